@@ -1,0 +1,31 @@
+package com.velvivan.appointment;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.support.v4.app.Fragment;
+import android.widget.PopupWindow;
+
+/**
+ * Base for fragments that show a popup and a loading dialog. Subclasses supply the popup.
+ */
+public abstract class BaseLoadingFragment extends Fragment {
+
+	public BaseLoadingFragment() {
+	}
+
+	public abstract PopupWindow createPopupWindow();
+
+	/**
+	 * Only the returned dialog is configured and shown to callers. Touching outside it does not
+	 * cancel it, but cancelling by other means triggers LoadingCancelListener.
+	 */
+	protected Dialog createLoadingDialog() {
+		ProgressDialog progressdialog1 = new ProgressDialog(getActivity());
+		progressdialog1.setTitle("\u6B63\u5728\u52A0\u8F7D");
+		ProgressDialog progressdialog = new ProgressDialog(getActivity());
+		progressdialog.setMessage("\u6B63\u5728\u52A0\u8F7D\u6570\u636E\u8BF7\u7A0D\u540E...");
+		progressdialog.setCanceledOnTouchOutside(false);
+		progressdialog.setOnCancelListener(new LoadingCancelListener(this));
+		return progressdialog;
+	}
+}

@@ -1,0 +1,34 @@
+package com.velvivan.appointment;
+
+import android.content.DialogInterface;
+
+import com.velvivan.R;
+import com.velvivan.util.HttpHelper;
+
+/**
+ * Handles a pick in the area dialog. The index i indexes areaEntries, which areaNames mirrors in
+ * the same order.
+ */
+class ProvinceChoiceListener implements android.content.DialogInterface.OnClickListener {
+	final ProvinceFragment fragment;
+
+	ProvinceChoiceListener(ProvinceFragment provincefragment) {
+		fragment = provincefragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		// The choice and its label are recorded before the network check, so they are kept even
+		// when offline.
+		fragment.selectedIndex = i;
+		fragment.provinceName.setText((CharSequence)((java.util.Map.Entry)fragment.areaEntries.get(i)).getKey());
+		dialoginterface.dismiss();
+		if(HttpHelper.checkNetwork(fragment.getActivity(), true)) {
+			// fragmentManager was set in ProvinceFragment.onClick, which opened this dialog.
+			android.support.v4.app.FragmentTransaction transaction = fragment.fragmentManager.beginTransaction();
+			fragment.app.queryParams.put("area", (String)((java.util.Map.Entry)fragment.areaEntries.get(i)).getValue());
+			transaction.a(R.id.container, new HospitalListFragment());
+			transaction.a();
+		}
+	}
+}

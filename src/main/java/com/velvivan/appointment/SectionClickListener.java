@@ -1,0 +1,33 @@
+package com.velvivan.appointment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.velvivan.R;
+import com.velvivan.change.NewYuYueActivity;
+import com.velvivan.model.Area;
+
+/**
+ * Saves the tapped section's id in the shared query params, then shows DoctorListFragment in
+ * R.id.container.
+ */
+class SectionClickListener implements AdapterView.OnItemClickListener {
+	final SectionFragment fragment;
+
+	SectionClickListener(SectionFragment sectionfragment) {
+		fragment = sectionfragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		Area area1 = (Area)adapterview.getItemAtPosition(i);
+		// The id is stored before the transaction is built, so the value is in place when the next
+		// fragment is added.
+		fragment.app.queryParams.put("section_detile", area1.getId());
+		// The cast assumes the host is always a NewYuYueActivity. Any other host throws
+		// ClassCastException.
+		android.support.v4.app.FragmentTransaction transaction = ((NewYuYueActivity)fragment.getActivity()).getSupportFragmentManager().beginTransaction();
+		transaction.a(R.id.container, new DoctorListFragment());
+		transaction.a();
+	}
+}

@@ -1,0 +1,45 @@
+package com.velvivan.appointment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.velvivan.ui.TextItemAdapter;
+
+/**
+ * Bound to the looper of the thread that constructed the fragment, so these updates touch views on
+ * that thread.
+ */
+class SectionHandler extends Handler {
+	final SectionFragment2 fragment;
+
+	SectionHandler(SectionFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			String json = (String) msg.obj;
+			Log.e("HospitalSectionFragment", json);
+			fragment.parseSections(json);
+			TextItemAdapter adapter1 = new TextItemAdapter(fragment.b(),
+					fragment.sections);
+			fragment.sectionList.setAdapter(adapter1);
+			fragment.sectionList.setTextFilterEnabled(true);
+
+			// The search listener is installed only after a network load of sections. A cache hit
+			// never reaches this case.
+			fragment.searchView.setOnMyTextWatcher(new SectionFilterListener(this));
+
+			fragment.progressDialog.dismiss();
+			fragment.progressDialog = null;
+			break;
+		case 2:
+			json = (String) msg.obj;
+			Log.e("Support_section", "---------------->" + json);
+			fragment.parseSupport(json);
+		}
+	}
+}

@@ -1,0 +1,214 @@
+package com.velvivan.change;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velvivan.R;
+import com.velvivan.app.MyApp;
+import com.velvivan.appointment.AppointmentFragment;
+import com.velvivan.fragment.appointment.AppointmentHomeFragment;
+import com.velvivan.appointment.AreaFragment;
+import com.velvivan.appointment.DoctorListFragment;
+import com.velvivan.appointment.HospitalListFragment;
+import com.velvivan.appointment.LoginFragment;
+import com.velvivan.appointment.OrderConfirmFragment;
+import com.velvivan.appointment.SectionFragment;
+import com.velvivan.appointment.SectionFragment2;
+import com.velvivan.appointment.YuyueContainerFragment;
+import com.velvivan.receiver.CancelLoadingReceiver;
+import com.velvivan.service.AutoLoginService;
+import com.velvivan.ui.pager.FragmentListAdapter;
+import com.velvivan.view.MySearchView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NewYuYueActivity extends FragmentActivity implements View.OnClickListener{
+
+	private ViewPager viewPager;
+	int currentPage = 1;
+	private MyApp app;
+	boolean loginFlag = false;
+	private int[] titleLocation = new int[2];
+	ImageView titleRightIcon;
+	ImageView titleLeftIcon;
+	MySearchView searchView;
+	TextView titleView;
+	private  FragmentListAdapter pagerAdapter;
+	private CancelLoadingReceiver cancelReceiver;
+	
+	long lastBackTime = 0l;
+	// A second back press within one second finishes the activity
+	private void handleBackKey(int keyCode){
+		if(lastBackTime>0){
+			if(System.currentTimeMillis()-lastBackTime<1000)
+				finish();
+		}else{
+			if(keyCode==KeyEvent.KEYCODE_BACK){
+				lastBackTime =  System.currentTimeMillis();
+				Toast toast = new Toast(this);
+				toast.setDuration(1000);
+				Toast.makeText(NewYuYueActivity.this, "再点一次退出",0).show();
+				new ExitResetThread(this).start();;
+			}
+		}
+	}
+	private void registerCancelReceiver(){
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.zhuanjia.cancle.loading");
+		cancelReceiver = new CancelLoadingReceiver();
+		registerReceiver(cancelReceiver, filter);
+	}
+	
+	private void initViews(){
+		titleLeftIcon = (ImageView)findViewById(R.id.title_icon_left);
+		titleRightIcon = (ImageView)findViewById(R.id.title_icon_right);
+		searchView = (MySearchView)findViewById(R.id.quick_location_sv);
+		searchView.setVisibility(View.GONE);
+		titleView = (TextView)findViewById(R.id.title);
+		viewPager = (ViewPager)findViewById(R.id.pager);
+		titleView.getLocationOnScreen(titleLocation);
+		titleRightIcon.setOnClickListener(this);
+		titleLeftIcon.setOnClickListener(this);
+	}
+	private void initPager(){
+		List<Fragment>listFragment = new ArrayList<Fragment>();
+		listFragment.add(new LoginFragment());
+		listFragment.add(new YuyueContainerFragment());
+		pagerAdapter = new FragmentListAdapter(this.e(),listFragment);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(1, true);
+		titleLeftIcon.setVisibility(View.VISIBLE);
+		titleRightIcon.setVisibility(View.INVISIBLE);
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
+	}
+	public ViewPager getViewPager(){
+		return viewPager;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+			case R.id.title_icon_left:
+				viewPager.setCurrentItem(0);
+				break;
+			case R.id.title_icon_right:
+				viewPager.setCurrentItem(1);
+				break;
+		}
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+		        .detectDiskReads()
+		        .detectDiskWrites()
+		        .detectNetwork()
+		        .penaltyLog()
+		        .build());
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
+		        .detectLeakedSqlLiteObjects()
+		        .detectLeakedClosableObjects()
+		        .penaltyLog()
+		        .penaltyDeath()
+		        .build());
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.frame_content);
+		app = (MyApp)getApplication();
+		registerCancelReceiver();
+		initViews();
+		initPager();
+		Log.w("登录状态",((MyApp)getApplication()).getLoginState()+"登录");
+		System.gc();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.stopService(new Intent(this,AutoLoginService.class));
+		this.unregisterReceiver(cancelReceiver);
+		cancelReceiver = null;
+	}
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(app.dataMap.containsKey("fromcolect")&&currentPage==1){
+			app.dataMap.remove("fromcolect");
+			FragmentTransaction ft = e().a();
+			ft.a(R.id.container,new AppointmentHomeFragment());
+			ft.a();
+			return false;
+		}else if(keyCode==KeyEvent.KEYCODE_BACK&&currentPage==1){
+			// Back steps to the previous page of the appointment flow
+			Fragment f = e().a(R.id.container);
+			if(f instanceof AppointmentHomeFragment){
+				handleBackKey(keyCode);
+				return true;
+			}else if(f instanceof AreaFragment){
+				FragmentTransaction ft = e().a();
+				ft.a(R.id.container,new AppointmentHomeFragment());
+				ft.a();
+				return false;
+			}else if(f instanceof HospitalListFragment){
+				FragmentTransaction ft = e().a();
+				ft.a(R.id.container,new AreaFragment());
+				ft.a();
+				return false;
+			}else if(f instanceof SectionFragment2){
+				FragmentTransaction ft = e().a();
+				ft.a(R.id.container,new HospitalListFragment());
+				ft.a();
+				return false;
+			}else if(f instanceof SectionFragment){
+				FragmentTransaction ft = e().a();
+				ft.a(R.id.container,new SectionFragment2());
+				ft.a();
+				return false;
+			}else if(f instanceof DoctorListFragment){
+				FragmentTransaction ft = e().a();
+				ft.a(R.id.container,new SectionFragment());
+				ft.a();
+				return false;
+			}else if(f instanceof AppointmentFragment){
+				FragmentTransaction ft = e().a();
+				ft.a(R.id.container,new DoctorListFragment());
+				ft.a();
+				return false;
+			}else if(f instanceof OrderConfirmFragment){
+				FragmentTransaction ft = e().a();
+				ft.a(R.id.container,new AppointmentFragment());
+				ft.a();
+				return false;
+			}else{
+				handleBackKey(keyCode);
+			}
+		}else{
+			handleBackKey(keyCode);
+		}
+		return false;
+	}
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+	    if (keyCode == KeyEvent.KEYCODE_BACK) {
+	       return true;
+	    }
+	    return super.onKeyUp(keyCode, event);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+}

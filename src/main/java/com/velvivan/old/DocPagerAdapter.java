@@ -1,0 +1,33 @@
+package com.velvivan.old;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Pages are activity.pageViews in list order. Each page's object is its view, so isViewFromObject
+ * is an identity check.
+ */
+class DocPagerAdapter extends PagerAdapter {
+	final DocActivity activity;
+
+	DocPagerAdapter(DocActivity docActivity) {
+		this.activity = docActivity;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		container.addView((View) activity.pageViews.get(position));
+		return activity.pageViews.get(position);
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.pageViews.size();
+	}
+}

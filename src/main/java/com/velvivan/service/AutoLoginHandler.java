@@ -1,0 +1,59 @@
+package com.velvivan.service;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.Toast;
+
+class AutoLoginHandler extends Handler {
+
+	static final int RETRIEVE_RESERVE_LIST = 2;
+
+	static final int RETRIEVE_COLLECT_LIST = 3;
+
+	static final int AUTO_LOGIN = 9;//自动登录
+
+	final AutoLoginService service;
+
+	AutoLoginHandler(AutoLoginService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		switch (msg.what) {
+		case RETRIEVE_COLLECT_LIST:
+			String result_3 = (String) msg.obj;
+			
+			if (result_3.equals("false")) {
+				//如果收藏列表返回false表示还没有收藏
+				Toast.makeText(service, "还没有收藏",
+						Toast.LENGTH_SHORT).show();
+			} else {
+				//如果不为false调用AutoLoginService的parseCollectList方法解析收藏记录
+				service.parseCollectList(result_3);
+			}
+			break;
+		case RETRIEVE_RESERVE_LIST:
+			String result_2 = (String) msg.obj;
+			
+			//调用AutoLoginService的parseReserveList方法解析预约记录
+			service.parseReserveList(result_2) ;
+			break;
+			case AUTO_LOGIN:
+				String autoLogin = (String) msg.obj;
+				if (autoLogin.equals("error")) {
+					Toast.makeText(service, "网络异常",
+							Toast.LENGTH_SHORT).show();
+				} else {
+					// 登录结果中含有密码，不写入日志
+					Log.e("AutoLoginService", "login response received");
+					service.parseLoginResult(autoLogin);
+				}
+			default:
+			break;
+		}
+	}
+
+}

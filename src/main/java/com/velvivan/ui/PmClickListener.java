@@ -1,0 +1,52 @@
+package com.velvivan.ui;
+
+import android.content.Intent;
+import android.support.v4.app.y;
+import android.view.View;
+
+import com.velvivan.R;
+import com.velvivan.change.NewYuYueActivity;
+import com.velvivan.appointment.OrderConfirmFragment;
+import com.velvivan.model.AfternoonOrder;
+import com.velvivan.util.HttpHelper;
+
+/**
+ * Books the afternoon slot captured for one row. It is the same flow as the morning and evening
+ * listeners, with the key "pm".
+ */
+class PmClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final AppointmentListAdapter owner;
+    private final AfternoonOrder slot;
+
+    PmClickListener(AppointmentListAdapter adapter, AfternoonOrder afternoonOrder)
+    {
+        owner = adapter;
+        slot = afternoonOrder;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // With no session, only the login broadcast goes out and orderParams is left unchanged.
+        if (HttpHelper.sessionId == null)
+        {
+            Intent intent = (new Intent()).setAction("com.velvivan.login");
+            owner.context.sendBroadcast(intent);
+        } else
+        {
+            String slotId = slot.getId();
+            System.out.println(slotId);
+            // Written into the application-wide orderParams before OrderConfirmFragment is placed
+            // into the container. "type" holds whichever slot was clicked last, while earlier "am"
+            // or "nm" entries stay.
+            owner.app.orderParams.put("pm", slotId);
+            owner.app.orderParams.put("type", slot.getType());
+            y transaction = ((NewYuYueActivity)owner.context).e().a();
+            transaction.a(R.id.container, new OrderConfirmFragment());
+            transaction.a();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.velvivan.user;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.velvivan.util.HttpHelper;
+
+class ReserveRecordHandler extends Handler {
+	private final ReserveRecordFragment fragment;
+
+	ReserveRecordHandler(ReserveRecordFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 2:
+			String rurl = (String) msg.obj;
+			Log.e("UserCenterFragment", "rurl--->" + rurl);
+			fragment.loadRecords(rurl);
+			fragment.showRecords();
+			break;
+
+		case 4:
+			String rres = (String) msg.obj;
+
+			System.out.println("取消预约" + rres);
+			fragment.canCancel = true;
+
+			if (fragment.b() != null) {
+				Toast.makeText(fragment.b(), rres.equals("1") ? "取消成功" : "取消失败",
+						0).show();
+				if (rres.equals("1")) {
+					fragment.loadingBar.setVisibility(View.VISIBLE);
+					new HttpHelper().post(fragment.listUrl,
+							fragment.handler, 2);
+				}
+				break;
+			}
+			return;
+		}
+		fragment.loadingBar.setVisibility(View.INVISIBLE);
+	}
+}

@@ -1,0 +1,80 @@
+package com.velvivan.user;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvivan.R;
+import com.velvivan.app.MyApp;
+import com.velvivan.change.NewYuYueActivity;
+import com.velvivan.appointment.LoginFragment;
+import com.velvivan.ui.adapter.FragmentListAdapter;
+import com.velvivan.util.HttpHelper;
+
+public class UserSettingFragment extends Fragment implements
+		android.view.View.OnClickListener {
+
+	private NewYuYueActivity activity;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View rootView = inflater.inflate(R.layout.user_setting, null);
+		rootView.findViewById(R.id.change_person_detial).setOnClickListener(
+				this);
+		rootView.findViewById(R.id.change_person_password).setOnClickListener(
+				this);
+		rootView.findViewById(R.id.logout).setOnClickListener(this);
+		return rootView;
+	}
+
+	@Override
+	public void onAttach(Activity attachedActivity) {
+		super.onAttach(attachedActivity);
+		activity = (NewYuYueActivity) attachedActivity;
+	}
+
+	@Override
+	public void n() {
+		super.n();
+		Log.w("onDestroy", "Recoder------>onDestroy");
+		this.b().e().a().c(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		FragmentTransaction fragmentTransaction = d().a();
+		switch (v.getId()) {
+
+		case R.id.change_person_detial:
+			fragmentTransaction.a(R.id.user_pager_container, new ModifyPersonFragment());
+			fragmentTransaction.a();
+			break;
+		case R.id.change_person_password:
+			fragmentTransaction.a(R.id.user_pager_container, new ModifyPasswordFragment());
+			fragmentTransaction.a();
+			break;
+		case R.id.logout:
+			ViewPager vp = activity.getViewPager();
+			MyApp app = (MyApp) activity.getApplication();
+			app.loggedIn = false;
+			HttpHelper.sessionId = null;
+			app.setUserInfo(null);
+			b().getSharedPreferences(
+					"order_number", 0).edit().clear().commit();
+			((LoginFragment) ((FragmentListAdapter) vp
+					.getAdapter()).getItem(0)).getRootView().findViewById(R.id.login_container)
+					.setVisibility(0);
+			fragmentTransaction.a(d().a(R.id.user_concer_container));
+			fragmentTransaction.a();
+			break;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.velvivan.util;
+
+public interface StringCallback {
+	public void onResult(String result);
+}
