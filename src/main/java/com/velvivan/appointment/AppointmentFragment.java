@@ -21,11 +21,11 @@ import android.widget.ViewFlipper;
 
 import com.velvivan.R;
 import com.velvivan.app.MyApp;
-import com.velvivan.bean.AfternoonOrder;
-import com.velvivan.bean.AmSlot;
-import com.velvivan.bean.Doctor;
-import com.velvivan.bean.NightOrder;
-import com.velvivan.bean.SameDayOrders;
+import com.velvivan.model.AfternoonOrder;
+import com.velvivan.model.AmSlot;
+import com.velvivan.model.Doctor;
+import com.velvivan.model.NightOrder;
+import com.velvivan.model.OrderSlot;
 import com.velvivan.change.NewYuYueActivity;
 import com.velvivan.receiver.LoginReceiver;
 import com.velvivan.ui.AppointmentListAdapter;
@@ -63,7 +63,7 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 	/**
 	 * Cleared in place by parseOrders, so it stays the same list object the adapter holds.
 	 */
-	List orders = new ArrayList<SameDayOrders>();//一个日期下的所有预约
+	List orders = new ArrayList<OrderSlot>();//一个日期下的所有预约
 	private View rootView;
 	String expertId ;
 	PopupWindow expertPopup;
@@ -133,7 +133,7 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 		}
 		// Sets reachedToday so onClick skips the reload for this click only.
 		if(DateUtil.isBeforeTwoDaysAhead((String)dates.get(0))){
-			Toast.makeText(b(), "早于今天", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "早于今天", Toast.LENGTH_SHORT).show();
 			reachedToday = true;
 			return;
 		}
@@ -186,7 +186,7 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 			JSONArray pm = jObj.getJSONArray("pm");
 			JSONArray nm = jObj.getJSONArray("nm");
 			for(int i = 0;i<am.length();i++){
-				SameDayOrders o = new SameDayOrders();
+				OrderSlot o = new OrderSlot();
 				AmSlot amSlot = new AmSlot();
 				JSONObject aObj = am.getJSONObject(i);
 				// The row is added before type2 is read. A missing type2 keeps the row, but a
@@ -198,7 +198,7 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 					amSlot.setId(id);
 					String type = aObj.getString("type");
 					amSlot.setType(type);
-					o.setMorning(amSlot);
+					o.setAm(amSlot);
 					orders.add(o);
 					String type2 = aObj.getString("type2");
 					amSlot.setType2(type2);
@@ -219,8 +219,8 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 					p.setType(type);
 					// Pairs by position with the morning rows. An index past the end throws and
 					// skips only this entry.
-					SameDayOrders so = (SameDayOrders) orders.get(i);
-					so.setAfternoon(p);
+					OrderSlot so = (OrderSlot) orders.get(i);
+					so.setPm(p);
 					String type2 = pObj.getString("type2");
 					p.setType2(type2);
 				}catch(Exception ex){
@@ -236,8 +236,8 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 					n.setId(id);
 					String type = nObj.getString("type");
 					n.setType(type);
-					SameDayOrders so = (SameDayOrders) orders.get(i);
-					so.setNight(n);
+					OrderSlot so = (OrderSlot) orders.get(i);
+					so.setNm(n);
 					String type2 = nObj.getString("type2");
 					n.setType2(type2);
 				}catch(Exception ex){
@@ -281,9 +281,9 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 		nameValuePairs.add(new BasicNameValuePair("enddate",end));
 		Log.w("expertDetial", "expert_id="+expertId+"start_time="+start+"hosid="+hospitalId+"end_time"+end);
 		// The message 1 reply dismisses this dialog and sets it to null.
-		loadingDialog = new ProgressDialog(b());
+		loadingDialog = new ProgressDialog(getActivity());
 		loadingDialog.setTitle("正在加载");
-		loadingDialog = new ProgressDialog(b());
+		loadingDialog = new ProgressDialog(getActivity());
 		loadingDialog.setMessage("正在加载数据请稍后...");
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
@@ -303,7 +303,7 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 				Doctor d = new Doctor();
 				JSONObject obj = arr.getJSONObject(i);
 				String expid = obj.getString("expid");
-				d.setExpertId(expid);
+				d.setId(expid);
 				String info = obj.getString("exp_info");
 				d.setInfo(info);
 				String hosName = obj.getString("hos_name");
@@ -331,10 +331,10 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 		rootView.findViewById(R.id.mouth_rigth).setOnClickListener(this);
 		rootView.findViewById(R.id.get_surpot_expert).setOnClickListener(this);
 		listView = (ListView) rootView.findViewById(R.id.yuyue_lv);
-		listView.setDivider(c().getDrawable(R.drawable.area_deliver));
+		listView.setDivider(getResources().getDrawable(R.drawable.area_deliver));
 		listView.setDividerHeight(1);
 		listView.setSelected(true);
-		View pulldownView = View.inflate(b(), R.layout.load_more, null);
+		View pulldownView = View.inflate(getActivity(), R.layout.load_more, null);
 		pulldownView.findViewById(R.id.load_more).setOnClickListener(this);
 		listView.addFooterView(pulldownView);
 		// Starts the window at the same 14 days from today that showPreviousMonth restores.
@@ -361,15 +361,15 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 		filter.addAction("com.velvivan.login");
 		loginReceiver = new LoginReceiver();
 		activity.registerReceiver(loginReceiver, filter);
-		app = (MyApp) b().getApplication();
+		app = (MyApp) getActivity().getApplication();
 	}
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		// Set to null after unregistering, so the receiver is unregistered at most once.
 		if(loginReceiver!=null){
-			b().unregisterReceiver(loginReceiver);
+			getActivity().unregisterReceiver(loginReceiver);
 			loginReceiver = null;
 		}
 	}
@@ -392,7 +392,7 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 			break;
 		case R.id.load_more:
 			page++;
-			Toast.makeText(b(), "加载更多", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "加载更多", Toast.LENGTH_SHORT).show();
 			String last = (String)dates.get(dates.size()-1);
 			// Appends 14 days after the current last date. The reload then requests the whole
 			// range from the first date.
@@ -402,7 +402,7 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 			loadOrders((String)dates.get(0), (String)dates.get(dates.size()-1));
 			break;
 		case R.id.get_surpot_expert:
-			LinearLayout suportView = (LinearLayout) View.inflate(b(), R.layout.suport_expert_layout, null);
+			LinearLayout suportView = (LinearLayout) View.inflate(getActivity(), R.layout.suport_expert_layout, null);
 			expertPopup = new PopupWindow(suportView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			TextView expGoodAt = (TextView) suportView.findViewById(R.id.support_expert_goodat);
 			TextView expHospital = (TextView) suportView.findViewById(R.id.support_expert_hos);
@@ -411,11 +411,11 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 			// With no experts, this returns before the popup is ever shown.
 			if(supportExperts.size()==0){
 				suportView.removeAllViews();
-				TextView tv = new TextView(b());
+				TextView tv = new TextView(getActivity());
 				tv.setText("暂无推荐专家");
 				tv.setGravity(Gravity.CENTER);
 				suportView.addView(tv);
-				Toast.makeText(b(), "无推荐专家", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "无推荐专家", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// expertIndex is kept between openings and is also read by CheckInExpertListener.

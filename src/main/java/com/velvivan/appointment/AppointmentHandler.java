@@ -31,19 +31,19 @@ class AppointmentHandler extends Handler {
 			// No schedule rows: when the "fromcolect" flag is set, it is consumed and
 			// ProvinceFragment is added, otherwise DoctorListFragment is added.
 			if(fragment.orders.size()==0){
-				Toast.makeText(fragment.b(), "无预约数据", Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.getActivity(), "无预约数据", Toast.LENGTH_SHORT).show();
 				if(fragment.app.dataMap.containsKey("fromcolect")){
 					fragment.app.dataMap.remove("fromcolect");
-					FragmentTransaction fm = fragment.b().e().a();
-					fm.a(R.id.container,new ProvinceFragment());
-					fm.a();
+					FragmentTransaction fm = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+					fm.replace(R.id.container,new ProvinceFragment());
+					fm.commit();
 					fragment.loadingDialog.dismiss();
 					fragment.loadingDialog = null;
 					break;
 				}
-				FragmentTransaction fm = fragment.b().e().a();
-				fm.a(R.id.container, new DoctorListFragment());
-				fm.a();
+				FragmentTransaction fm = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+				fm.replace(R.id.container, new DoctorListFragment());
+				fm.commit();
 				fragment.loadingDialog.dismiss();
 				fragment.loadingDialog = null;
 				break;
@@ -58,10 +58,10 @@ class AppointmentHandler extends Handler {
 					realDates.add((String)fragment.dates.get(i));
 				}
 				// A new adapter is built on every reply.
-				fragment.adapter = new AppointmentListAdapter(fragment.b(), realDates, fragment.orders);
-				Toast.makeText(fragment.b(),  "已取出所有排班", Toast.LENGTH_SHORT).show();
+				fragment.adapter = new AppointmentListAdapter(fragment.getActivity(), realDates, fragment.orders);
+				Toast.makeText(fragment.getActivity(),  "已取出所有排班", Toast.LENGTH_SHORT).show();
 			}else{
-				fragment.adapter = new AppointmentListAdapter(fragment.b(), fragment.dates, fragment.orders);
+				fragment.adapter = new AppointmentListAdapter(fragment.getActivity(), fragment.dates, fragment.orders);
 			}
 			System.out.println("delayDays size"+fragment.dates.size()+"orders size" +fragment.orders.size());
 			fragment.listView.setAdapter(fragment.adapter);

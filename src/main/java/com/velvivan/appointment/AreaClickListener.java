@@ -35,9 +35,9 @@ class AreaClickListener implements AdapterView.OnItemClickListener {
 			fragment.selectedArea = area1.getId();
 			android.support.v4.app.FragmentTransaction transaction = ((NewYuYueActivity)fragment.getActivity()).getSupportFragmentManager().beginTransaction();
 			HospitalListFragment hospitallistfragment = new HospitalListFragment();
-			((MyApp)fragment.getActivity().getApplication()).queryParams.put("area", fragment.selectedArea);
-			transaction.a(R.id.container, hospitallistfragment);
-			transaction.a();
+			((MyApp)fragment.getActivity().getApplication()).dataMap.put("area", fragment.selectedArea);
+			transaction.replace(R.id.container, hospitallistfragment);
+			transaction.commit();
 		}
 	}
 }

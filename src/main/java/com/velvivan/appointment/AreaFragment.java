@@ -51,7 +51,7 @@ public class AreaFragment extends BaseLoadingFragment implements View.OnClickLis
 			for (int i = 0;; i++) {
 				if (i >= areaArray.length()) {
 					editor.commit();
-					app.getCacheMap().put("areas", new SoftReference(this.areas));
+					app.getCache().put("areas", new SoftReference(this.areas));
 					return;
 				}
 				JSONObject areaObject = areaArray.getJSONObject(i);
@@ -80,7 +80,7 @@ public class AreaFragment extends BaseLoadingFragment implements View.OnClickLis
 		View view = inflater.inflate(R.layout.area_activity,
 				container, false);
 		this.areaListView = ((ListView) view.findViewById(R.id.area_lv));
-		this.areaListView.setDivider(c().getDrawable(
+		this.areaListView.setDivider(getResources().getDrawable(
 				R.drawable.area_deliver));
 		this.areaListView.setDividerHeight(1);
 		// Areas come from the preferences, else from the in-memory cache, else from the server
@@ -97,13 +97,13 @@ public class AreaFragment extends BaseLoadingFragment implements View.OnClickLis
 			}
 
 			this.areaListView
-					.setAdapter(new AreaAdapter(b(), this.areas));
+					.setAdapter(new AreaAdapter(getActivity(), this.areas));
 		} else {
-			Map map = app.getCacheMap();
+			Map map = app.getCache();
 			if (map.containsKey("areas")) {
 				List areas = (List) ((SoftReference) map.get("areas")).get();
 				if (areas != null) {
-					this.areaListView.setAdapter(new AreaAdapter(b(), areas));
+					this.areaListView.setAdapter(new AreaAdapter(getActivity(), areas));
 				} else {
 					new HttpHelper().post(this.areaUrl, this.handler, 2);
 					this.progressDialog = ((ProgressDialog) createLoadingDialog());
@@ -130,22 +130,22 @@ public class AreaFragment extends BaseLoadingFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void m() {
+	public void onDestroyView() {
 		if (this.popupWindow != null) {
 			this.popupWindow.dismiss();
 			Log.e("onDestroyView", "abc");
 		}
-		super.m();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void n() {
+	public void onDestroy() {
 		Log.e("onDestroy", "abc");
 		if (this.popupWindow != null) {
 			this.popupWindow.dismiss();
 			this.popupWindow = null;
 		}
-		super.n();
+		super.onDestroy();
 	}
 
 	@Override
@@ -154,12 +154,12 @@ public class AreaFragment extends BaseLoadingFragment implements View.OnClickLis
 		case R.id.go_btn:
 			this.popupWindow.dismiss();
 			this.popupWindow = null;
-			FragmentTransaction ft = ((NewYuYueActivity) b())
-					.e().a();
+			FragmentTransaction ft = ((NewYuYueActivity) getActivity())
+					.getSupportFragmentManager().beginTransaction();
 			Fragment hl = new HospitalListFragment();
-			((MyApp) b().getApplication()).dataMap.put("area", this.selectedArea);
-			ft.a(R.id.container, hl);
-			ft.a();
+			((MyApp) getActivity().getApplication()).dataMap.put("area", this.selectedArea);
+			ft.replace(R.id.container, hl);
+			ft.commit();
 			break;
 		}
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvivan.bean.Doctor;
+import com.velvivan.model.Doctor;
 
 /**
  * 切换到下个专家
@@ -36,7 +36,7 @@ class ChangeExpertListener implements View.OnClickListener {
 			positionView.setText("职位："+doc.getPosition());
 			goodAtView.setText("擅长："+doc.getInfo());
 		}else{
-			Toast.makeText(fragment.b(), "无推荐专家", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "无推荐专家", Toast.LENGTH_SHORT).show();
 			fragment.expertIndex = 0;
 		}
 	}

@@ -2,7 +2,7 @@ package com.velvivan.appointment;
 
 import android.view.View;
 
-import com.velvivan.bean.Doctor;
+import com.velvivan.model.Doctor;
 
 /**
  * 点击加入按钮,加入推荐的专家
@@ -23,7 +23,7 @@ class CheckInExpertListener implements View.OnClickListener {
 		// which take precedence.
 		fragment.fromCollect = true;
 		// Uses the expert currently shown, as tracked by expertIndex.
-		fragment.selectedExpertId = ((Doctor)fragment.supportExperts.get(fragment.expertIndex)).getExpertId();
+		fragment.selectedExpertId = ((Doctor)fragment.supportExperts.get(fragment.expertIndex)).getId();
 		fragment.selectedHospitalId = ((Doctor)fragment.supportExperts.get(fragment.expertIndex)).getHospitalId();
 		fragment.loadOrders((String)fragment.dates.get(0), (String)fragment.dates.get(fragment.dates.size()-1));
 	}

@@ -47,13 +47,13 @@ public class DoctorListFragment extends Fragment implements
 
 	private void loadExperts() {
 		List params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("section", (String) app.bookingParams
+		params.add(new BasicNameValuePair("section", (String) app.dataMap
 				.get("section_detile")));
-		System.out.println((String) app.bookingParams.get("section_detile"));
+		System.out.println((String) app.dataMap.get("section_detile"));
 		// Expert lists are cached per hospital, section and sub-section
 		Map m = app.getCache();
-		if (!m.containsKey("experts" + app.bookingParams.get("hospital")
-				+ app.bookingParams.get("section") + app.bookingParams.get("section_detile"))) {
+		if (!m.containsKey("experts" + app.dataMap.get("hospital")
+				+ app.dataMap.get("section") + app.dataMap.get("section_detile"))) {
 			new HttpHelper().postAsync(expertListUrl, params, handler,
 					2);
 			progressDialog = new ProgressDialog(getActivity());
@@ -64,8 +64,8 @@ public class DoctorListFragment extends Fragment implements
 			progressDialog.show();
 
 		} else {
-			SoftReference<List> ref = (SoftReference<List>) m.get("experts" + app.bookingParams.get("hospital")
-					+ app.bookingParams.get("section") + app.bookingParams.get("section_detile"));
+			SoftReference<List> ref = (SoftReference<List>) m.get("experts" + app.dataMap.get("hospital")
+					+ app.dataMap.get("section") + app.dataMap.get("section_detile"));
 			List sections = ref.get();
 			if (sections != null) {
 				doctorListView.setAdapter(new DoctorListAdapter(getActivity(),
@@ -89,20 +89,20 @@ public class DoctorListFragment extends Fragment implements
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject expert = array.getJSONObject(i);
 				Doctor doctor = new Doctor();
-				doctor.setExpertId(expert.getString("expert_id"));
+				doctor.setId(expert.getString("expert_id"));
 				doctor.setExpertName(expert.getString("expert_name"));
 				doctor.setSectionName(expert.getString("section_name"));
 				doctor.setHospitalName(expert.getString("hos_name"));
 				doctor.setPosition(expert.getString("exp_position"));
-				doctor.setImage(expert.getString("exp_image"));
+				doctor.setImageUrl(expert.getString("exp_image"));
 				System.out.println(expert.getString("exp_image"));
 				doctor.setGoodAt(expert.getString("exp_good"));
 				this.experts.add(doctor);
 			}
 			Map m = app.getCache();
 			SoftReference<List> ref = new SoftReference<List>(this.experts);
-			m.put("experts" + app.bookingParams.get("hospital") + app.bookingParams.get("section")
-					+ app.bookingParams.get("section_detile"), ref);
+			m.put("experts" + app.dataMap.get("hospital") + app.dataMap.get("section")
+					+ app.dataMap.get("section_detile"), ref);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

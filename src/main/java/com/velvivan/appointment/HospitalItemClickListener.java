@@ -32,7 +32,7 @@ class HospitalItemClickListener implements OnItemClickListener {
 				.getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		SectionFragment2 sectionFragment = new SectionFragment2();
-		((MyApp) fragment.getActivity().getApplication()).bookingParams.put("hospital",
+		((MyApp) fragment.getActivity().getApplication()).dataMap.put("hospital",
 				fragment.selectedHospitalId);
 		transaction.replace(R.id.container, sectionFragment);
 		transaction.commit();

@@ -58,17 +58,17 @@ public class HospitalListFragment extends BaseLoadingFragment implements
 
 	private void loadHospitals() {
 		List params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("area", (String) app.bookingParams.get("area")));
-		Log.w("getHos", (String) app.bookingParams.get("area"));
+		params.add(new BasicNameValuePair("area", (String) app.dataMap.get("area")));
+		Log.w("getHos", (String) app.dataMap.get("area"));
 		// Hospital lists are cached per area
 		Map m = app.getCache();
-		if (!m.containsKey("hospitals" + app.bookingParams.get("area"))) {
+		if (!m.containsKey("hospitals" + app.dataMap.get("area"))) {
 			loadingDialog = (ProgressDialog) createLoadingDialog();
 			loadingDialog.show();
 			new HttpHelper().postAsync(hospitalListUrl, params, handler,
 					1);
 		} else {
-			SoftReference<List> ref = (SoftReference<List>) m.get("hospitals" + app.bookingParams.get("area"));
+			SoftReference<List> ref = (SoftReference<List>) m.get("hospitals" + app.dataMap.get("area"));
 			List hospitals = ref.get();
 			if (hospitals != null) {
 				this.hospitalAdapter = new DistrictAdapter(getActivity(),
@@ -96,7 +96,7 @@ public class HospitalListFragment extends BaseLoadingFragment implements
 			}
 			Map m = app.getCache();
 			SoftReference<List> ref = new SoftReference<List>(this.hospitals);
-			m.put("hospitals" + app.bookingParams.get("area"), ref);
+			m.put("hospitals" + app.dataMap.get("area"), ref);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -159,7 +159,7 @@ public class HospitalListFragment extends BaseLoadingFragment implements
 			FragmentTransaction transaction = fm.beginTransaction();
 			SectionFragment2 sectionFragment = new SectionFragment2();
 			transaction.setCustomAnimations(R.anim.move_in, R.anim.move_out);
-			((MyApp) getActivity().getApplication()).bookingParams.put("hospital",
+			((MyApp) getActivity().getApplication()).dataMap.put("hospital",
 					selectedHospitalId);
 			transaction.replace(R.id.container, sectionFragment);
 			transaction.commit();

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /**
  * When the loading dialog is cancelled, it broadcasts the "com.zhuanjia.cancle.loading" action,
- * then calls n() on the fragment.
+ * then calls onDestroy() on the fragment.
  */
 class LoadingCancelListener implements android.content.DialogInterface.OnCancelListener {
 	final BaseLoadingFragment fragment;
@@ -21,6 +21,6 @@ class LoadingCancelListener implements android.content.DialogInterface.OnCancelL
 		intent.putExtra("action", "----");
 		// The broadcast is sent first, while getActivity() is still used here.
 		fragment.getActivity().sendBroadcast(intent);
-		fragment.n();
+		fragment.onDestroy();
 	}
 }

@@ -45,7 +45,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 	private View rootView;
 	
 	private void initViews(){
-		prefs = this.b().getSharedPreferences("remember", 0);
+		prefs = this.getActivity().getSharedPreferences("remember", 0);
 		this.rootView.findViewById(R.id.login_btn).setOnClickListener(this);
 		this.rootView.findViewById(R.id.register_btn).setOnClickListener(this);
 		this.loginNameEdit = ((EditText) this.rootView.findViewById(R.id.login_name_et));
@@ -81,29 +81,29 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 			JSONObject result = new JSONObject(loginResult);
 			switch (Integer.parseInt(result.getString("state"))) {
 			case 1:
-				Toast.makeText(b(), "帐号或密码为空", 0).show();
+				Toast.makeText(getActivity(), "帐号或密码为空", 0).show();
 				break;
 			case 2:
-				Toast.makeText(b(), "帐号不存在", 0).show();
+				Toast.makeText(getActivity(), "帐号不存在", 0).show();
 				break;
 			case 3:
-				Toast.makeText(b(), "密码错误", 0).show();
+				Toast.makeText(getActivity(), "密码错误", 0).show();
 				break;
 			case 4:
-				Toast.makeText(b(), "帐号冻结", 0).show();
+				Toast.makeText(getActivity(), "帐号冻结", 0).show();
 				break;
 			case 5:
 				UserInfo userInfo = new UserInfo();
 				userInfo.setId(result.getString("id"));
 				userInfo.setHealthCardId(result.getString("healthcard_id"));
-				userInfo.setHealthId(result.getString("healthcard_id"));
+				userInfo.setHealthCardId(result.getString("healthcard_id"));
 				userInfo.setEmail(result.getString("email"));
 				userInfo.setAddress(result.getString("address"));
 				userInfo.setPassword(result.getString("password"));
-				userInfo.setTel(result.getString("tel"));
+				userInfo.setPhone(result.getString("tel"));
 				userInfo.setSex(result.getString("sex"));
-				userInfo.setName(result.getString("name"));
-				userInfo.setUsername(result.getString("username"));
+				userInfo.setRealName(result.getString("name"));
+				userInfo.setUserName(result.getString("username"));
 				if(app.getUserInfo()==null){
 					app.setUserInfo(userInfo);
 				}
@@ -118,10 +118,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 		return rootView;
 	}
 	public void showUserCenter(){
-		FragmentTransaction t = ((NewYuYueActivity)b()).e().a();
-		t.a(R.id.user_concer_container, new UserCenterFragment());
+		FragmentTransaction t = ((NewYuYueActivity)getActivity()).getSupportFragmentManager().beginTransaction();
+		t.replace(R.id.user_concer_container, new UserCenterFragment());
 		this.rootView.findViewById(R.id.login_container).setVisibility(View.GONE);
-		t.a();
+		t.commit();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -149,9 +149,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 					|| (this.healthId.trim().equals(""))
 					|| (this.password == null)
 					|| (this.password.trim().equals(""))) {
-				Toast.makeText(b(), "用户名或密码不能为空", 0).show();
+				Toast.makeText(getActivity(), "用户名或密码不能为空", 0).show();
 			} else {
-				if (!HttpHelper.checkNetwork(b(), true)) {
+				if (!HttpHelper.checkNetwork(getActivity(), true)) {
 					return;
 				}
 				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -159,7 +159,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 						this.healthId));
 				params.add(new BasicNameValuePair("password",
 						this.password));
-				this.loadingDialog = new ProgressDialog(b());
+				this.loadingDialog = new ProgressDialog(getActivity());
 				this.loadingDialog.setMessage("正在登陆请稍后...");
 				this.loadingDialog.setCancelable(false);
 				this.loadingDialog.setCanceledOnTouchOutside(false);
@@ -174,8 +174,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.register_btn:
-			Intent intent = new Intent(b(), RegisterActivity.class);
-			b().startActivity(intent);
+			Intent intent = new Intent(getActivity(), RegisterActivity.class);
+			getActivity().startActivity(intent);
 			break;
 		}
 	}

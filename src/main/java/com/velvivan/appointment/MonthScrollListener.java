@@ -36,10 +36,10 @@ class MonthScrollListener implements AbsListView.OnScrollListener {
 			// The flipper animation depends on whether the new month is after the shown one.
 			if(DateUtil.isBefore(old, fragment.selectedDate)){//如果文字时间小于得到的时间
 				fragment.monthTitleView.setText(fragment.selectedDate.substring(0, 4)+"年"+fragment.selectedDate.substring(5, 7)+"月");
-				fragment.headFlipper.setInAnimation(AnimationUtils.loadAnimation(fragment.b(), R.anim.push_up_in));
+				fragment.headFlipper.setInAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.push_up_in));
 			}else{
 				fragment.monthTitleView.setText(fragment.selectedDate.substring(0, 4)+"年"+fragment.selectedDate.substring(5, 7)+"月");
-				fragment.headFlipper.setOutAnimation(AnimationUtils.loadAnimation(fragment.b(), R.anim.push_up_out));
+				fragment.headFlipper.setOutAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.push_up_out));
 			}
 			Log.e("时间", fragment.selectedDate+"=="+fragment.monthTitleView.getText());
 		}

@@ -75,22 +75,22 @@ public class OrderConfirmFragment extends Fragment implements OnClickListener {
 	private void requestReserveInfo() {
 		List params = new ArrayList<NameValuePair>();
 		MyApp app = (MyApp) getActivity().getApplication();
-		if (app.bookingParams.containsKey("am")) {
-			String date = (String) app.bookingParams.remove("am");
+		if (app.dataMap.containsKey("am")) {
+			String date = (String) app.dataMap.remove("am");
 			params.add(new BasicNameValuePair("time", "am"));
 			params.add(new BasicNameValuePair("date", date));
-		} else if (app.bookingParams.containsKey("pm")) {
-			String date = (String) app.bookingParams.remove("pm");
+		} else if (app.dataMap.containsKey("pm")) {
+			String date = (String) app.dataMap.remove("pm");
 			params.add(new BasicNameValuePair("date", date));
 			params.add(new BasicNameValuePair("time", "pm"));
-		} else if (app.bookingParams.containsKey("nm")) {
-			String date = (String) app.bookingParams.remove("nm");
+		} else if (app.dataMap.containsKey("nm")) {
+			String date = (String) app.dataMap.remove("nm");
 			params.add(new BasicNameValuePair("date", date));
 			params.add(new BasicNameValuePair("time", "nm"));
 		}
-		params.add(new BasicNameValuePair("exp_id", (String) app.bookingParams
+		params.add(new BasicNameValuePair("exp_id", (String) app.dataMap
 				.get("expert")));
-		params.add(new BasicNameValuePair("type", (String) app.bookingParams.remove("type")));
+		params.add(new BasicNameValuePair("type", (String) app.dataMap.remove("type")));
 		loadingDialog = new ProgressDialog(getActivity());
 		loadingDialog.setTitle("加载数据中");
 		loadingDialog.setMessage("加载中...");

@@ -63,7 +63,7 @@ class OrderConfirmHandler extends Handler {
 				fragment.submitDialog.dismiss();
 				Toast.makeText(fragment.getActivity(), "预约成功",
 						Toast.LENGTH_SHORT).show();
-				fragment.app.orderSubmitted = true;
+				fragment.app.reserveChanged = true;
 				fragment.parseReserveNumber(string);
 				SharedPreferences.Editor edit = fragment.prefs.edit();
 				edit.putString("order_" + fragment.reserveInfo.getReserveNumber(),

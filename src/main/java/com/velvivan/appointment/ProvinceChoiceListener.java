@@ -26,9 +26,9 @@ class ProvinceChoiceListener implements android.content.DialogInterface.OnClickL
 		if(HttpHelper.checkNetwork(fragment.getActivity(), true)) {
 			// fragmentManager was set in ProvinceFragment.onClick, which opened this dialog.
 			android.support.v4.app.FragmentTransaction transaction = fragment.fragmentManager.beginTransaction();
-			fragment.app.queryParams.put("area", (String)((java.util.Map.Entry)fragment.areaEntries.get(i)).getValue());
-			transaction.a(R.id.container, new HospitalListFragment());
-			transaction.a();
+			fragment.app.dataMap.put("area", (String)((java.util.Map.Entry)fragment.areaEntries.get(i)).getValue());
+			transaction.replace(R.id.container, new HospitalListFragment());
+			transaction.commit();
 		}
 	}
 }

@@ -60,6 +60,7 @@ public class ProvinceFragment extends Fragment implements android.view.View.OnCl
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		app = (MyApp)activity.getApplication();
+		((TextView)activity.findViewById(R.id.title)).setText("\u9884\u7EA6");
 		// In the "areas" prefs, keys are display names and values are numeric strings. The values
 		// are used both as the sort order and as the "area" query value.
 		areaPrefs = activity.getSharedPreferences("areas", 0);
@@ -79,20 +80,20 @@ public class ProvinceFragment extends Fragment implements android.view.View.OnCl
 	}
 
 	@Override
-	public void j() {
+	public void onResume() {
 		rootView.findViewById(R.id.provi_content).setVisibility(0);
 		Log.e("onResume", "============>>>");
-		super.j();
+		super.onResume();
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -119,16 +120,16 @@ public class ProvinceFragment extends Fragment implements android.view.View.OnCl
 			{
 				android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 				AreaFragment areafragment = new AreaFragment();
-				transaction.a(R.id.container, areafragment);
-				transaction.a();
+				transaction.replace(R.id.container, areafragment);
+				transaction.commit();
 			} else
 			{
 				android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 				// Looks up the shown name in prefs. An unknown name gives "" as the area.
 				String s1 = areaPrefs.getString(provinceName.getText().toString(), "");
-				app.queryParams.put("area", s1);
-				transaction.a(R.id.container, new HospitalListFragment());
-				transaction.a();
+				app.dataMap.put("area", s1);
+				transaction.replace(R.id.container, new HospitalListFragment());
+				transaction.commit();
 			}
 			break;
 		default:

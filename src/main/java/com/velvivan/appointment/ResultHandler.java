@@ -3,7 +3,7 @@ package com.velvivan.appointment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.velvivan.ui.SectionAdapter;
+import com.velvivan.ui.AreaAdapter;
 
 /**
  * Handles the section-list response for SectionFragment. It always dismisses the loading dialog,
@@ -27,7 +27,7 @@ class ResultHandler extends Handler {
 			fragment.parseSections(s);
 			// Builds a new adapter over fragment.sections, so parseSections has to fill that list
 			// before this line runs.
-			fragment.sectionList.setAdapter(new SectionAdapter(fragment.getActivity(), fragment.sections));
+			fragment.sectionList.setAdapter(new AreaAdapter(fragment.getActivity(), fragment.sections));
 			break;
 		default:
 			break;

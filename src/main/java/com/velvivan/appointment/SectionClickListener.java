@@ -23,11 +23,11 @@ class SectionClickListener implements AdapterView.OnItemClickListener {
 		Area area1 = (Area)adapterview.getItemAtPosition(i);
 		// The id is stored before the transaction is built, so the value is in place when the next
 		// fragment is added.
-		fragment.app.queryParams.put("section_detile", area1.getId());
+		fragment.app.dataMap.put("section_detile", area1.getId());
 		// The cast assumes the host is always a NewYuYueActivity. Any other host throws
 		// ClassCastException.
 		android.support.v4.app.FragmentTransaction transaction = ((NewYuYueActivity)fragment.getActivity()).getSupportFragmentManager().beginTransaction();
-		transaction.a(R.id.container, new DoctorListFragment());
-		transaction.a();
+		transaction.replace(R.id.container, new DoctorListFragment());
+		transaction.commit();
 	}
 }

@@ -3,7 +3,7 @@ package com.velvivan.appointment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velvivan.bean.Region;
+import com.velvivan.model.Region;
 import com.velvivan.view.SearchTextListener;
 
 import java.util.Iterator;

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.velvivan.R;
 import com.velvivan.app.MyApp;
-import com.velvivan.bean.Area;
+import com.velvivan.model.Area;
 import com.velvivan.util.HttpHelper;
 
 import java.util.ArrayList;

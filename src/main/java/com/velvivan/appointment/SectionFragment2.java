@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import com.velvivan.R;
 import com.velvivan.app.MyApp;
-import com.velvivan.bean.HospitalInfo;
-import com.velvivan.bean.Region;
+import com.velvivan.model.HospitalInfo;
+import com.velvivan.model.Region;
 import com.velvivan.change.NewYuYueActivity;
 import com.velvivan.ui.TextItemAdapter;
 import com.velvivan.util.HttpHelper;
@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the sections of one hospital. It uses the hospital in app.selections, or a recommended
+ * Lists the sections of one hospital. It uses the hospital in app.dataMap, or a recommended
  * hospital once one is confirmed in the recommendation popup.
  */
 public class SectionFragment2 extends BaseLoadingFragment implements View.OnClickListener {
@@ -111,22 +111,22 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 	}
 
 	@Override
-	public void m() {
+	public void onDestroyView() {
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 			Log.e("onDestroyView", "abc");
 		}
-		super.m();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void n() {
+	public void onDestroy() {
 		Log.e("onDestroy", "abc");
 		if (popupWindow != null) {
 			popupWindow.dismiss();
 			popupWindow = null;
 		}
-		super.n();
+		super.onDestroy();
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 		final TextView hos_desc_detail;
 		switch (v.getId()) {
 		case R.id.get_support_section:
-			LinearLayout inflate = (LinearLayout) View.inflate(b(),
+			LinearLayout inflate = (LinearLayout) View.inflate(getActivity(),
 					R.layout.suport_section_layout, null);
 			supportPopup = new PopupWindow(inflate,
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -145,12 +145,12 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 			// built popup is never shown.
 			if (hospitalList == null || hospitalList.size() == 0) {
 				inflate.removeAllViews();
-				TextView tv = new TextView(b());
+				TextView tv = new TextView(getActivity());
 				tv.setText("暂无推荐专家");
 				tv.setGravity(Gravity.CENTER);
 				inflate.addView(tv);
 
-				Toast.makeText(b(), "暂无推荐医院", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "暂无推荐医院", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			hos_desc_detail.setText(""
@@ -179,14 +179,14 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 		case R.id.go_btn:
 			popupWindow.dismiss();
 			popupWindow = null;
-			FragmentTransaction transaction = ((NewYuYueActivity) b()).e()
-					.a();
+			FragmentTransaction transaction = ((NewYuYueActivity) getActivity()).getSupportFragmentManager()
+					.beginTransaction();
 			DoctorListFragment doctorList = new DoctorListFragment();
 			// The section id is stored before the commit so the next fragment can read it from
-			// app.selections.
-			app.selections.put("section", sectionId);
-			transaction.a(R.id.container, doctorList);
-			transaction.a();
+			// app.dataMap.
+			app.dataMap.put("section", sectionId);
+			transaction.replace(R.id.container, doctorList);
+			transaction.commit();
 			break;
 		}
 
@@ -198,12 +198,12 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 	 */
 	final void loadSections() {
 		// 获取MyApp对象
-		app = (MyApp) b().getApplication();
+		app = (MyApp) getActivity().getApplication();
 		// 获取科室列表 url问号后的参数
 		List params = new ArrayList();
 		String hospitalId;
 		if (!hospitalChosen) {
-			hospitalId = (String) app.selections.get("hospital");
+			hospitalId = (String) app.dataMap.get("hospital");
 		} else {
 			hospitalId = selectedHospitalId;
 		}
@@ -214,7 +214,7 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 					+ hospitalId);
 			List sectionList = (List) softReference.get();
 			if (sectionList != null) {
-				TextItemAdapter adapter = new TextItemAdapter(b(),
+				TextItemAdapter adapter = new TextItemAdapter(getActivity(),
 						sectionList);
 				this.sectionList.setAdapter(adapter);
 			} else {
@@ -256,11 +256,11 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 				region.setName(object.getString("sectioncat_name"));
 				sections.add(region);
 			}
-			// Only results for the hospital in app.selections are cached.
+			// Only results for the hospital in app.dataMap are cached.
 			if (!hospitalChosen) {
 				Map map = app.getCache();
 				SoftReference sr = new SoftReference(sections);
-				map.put("sections" + (String) app.selections.get("hospital"),
+				map.put("sections" + (String) app.dataMap.get("hospital"),
 						sr);
 			}
 		} catch (JSONException e) {

@@ -24,7 +24,7 @@ class SectionHandler extends Handler {
 			String json = (String) msg.obj;
 			Log.e("HospitalSectionFragment", json);
 			fragment.parseSections(json);
-			TextItemAdapter adapter1 = new TextItemAdapter(fragment.b(),
+			TextItemAdapter adapter1 = new TextItemAdapter(fragment.getActivity(),
 					fragment.sections);
 			fragment.sectionList.setAdapter(adapter1);
 			fragment.sectionList.setTextFilterEnabled(true);

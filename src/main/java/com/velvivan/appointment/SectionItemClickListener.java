@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.velvivan.R;
-import com.velvivan.bean.Region;
+import com.velvivan.model.Region;
 import com.velvivan.change.NewYuYueActivity;
 
 class SectionItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,7 +17,7 @@ class SectionItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Closes the popup, records the tapped section in sectionId and app.selections, and replaces
+	 * Closes the popup, records the tapped section in sectionId and app.dataMap, and replaces
 	 * the container with a SectionFragment.
 	 */
 	@Override
@@ -34,11 +34,11 @@ class SectionItemClickListener implements AdapterView.OnItemClickListener {
 		fragment.areaTextView = (TextView) view
 				.findViewById(R.id.area_tv);
 		FragmentTransaction beginTransaction = ((NewYuYueActivity) fragment
-				.b()).e().a();
+				.getActivity()).getSupportFragmentManager().beginTransaction();
 		SectionFragment hfragment = new SectionFragment();
 		// Stored before the commit so the next fragment can read the chosen section.
-		fragment.app.selections.put("section", fragment.sectionId);
-		beginTransaction.a(R.id.container, hfragment);
-		beginTransaction.a();
+		fragment.app.dataMap.put("section", fragment.sectionId);
+		beginTransaction.replace(R.id.container, hfragment);
+		beginTransaction.commit();
 	}
 }

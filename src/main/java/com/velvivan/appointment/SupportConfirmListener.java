@@ -2,7 +2,7 @@ package com.velvivan.appointment;
 
 import android.view.View;
 
-import com.velvivan.bean.HospitalInfo;
+import com.velvivan.model.HospitalInfo;
 
 class SupportConfirmListener implements View.OnClickListener {
 	final SectionFragment2 fragment;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvivan.bean.HospitalInfo;
+import com.velvivan.model.HospitalInfo;
 
 class SupportNextListener implements View.OnClickListener {
 	final SectionFragment2 fragment;
@@ -25,7 +25,7 @@ class SupportNextListener implements View.OnClickListener {
 					+ ((HospitalInfo) fragment.hospitalList
 							.get(fragment.supportIndex)).getDescription());
 		} else {
-			Toast.makeText(fragment.b(), "没有了", Toast.LENGTH_SHORT)
+			Toast.makeText(fragment.getActivity(), "没有了", Toast.LENGTH_SHORT)
 					.show();
 			fragment.supportIndex = 0;
 		}

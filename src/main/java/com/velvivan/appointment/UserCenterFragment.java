@@ -16,8 +16,8 @@ import com.velvivan.change.NewYuYueActivity;
 import com.velvivan.user.CollectFragment;
 import com.velvivan.user.DiscussFragment;
 import com.velvivan.user.MessageFragment;
-import com.velvivan.fragment.usercenter.RecordFragment;
-import com.velvivan.fragment.usercenter.SettingFragment;
+import com.velvivan.user.ReserveRecordFragment;
+import com.velvivan.user.UserSettingFragment;
 import com.velvivan.model.UserInfo;
 
 /**
@@ -137,13 +137,13 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 		settingLayout.setOnClickListener(this);
 
 		Fragment fragment = null;
-		fragment = new RecordFragment();
+		fragment = new ReserveRecordFragment();
 		// tabSelected is left all false here. The first click on the recoder tab therefore still
 		// counts as a change.
 		selectRecoderTab();
 		android.support.v4.app.FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-		transaction.a(R.id.user_pager_container, fragment);
-		transaction.a();
+		transaction.replace(R.id.user_pager_container, fragment);
+		transaction.commit();
 	}
 
 	@Override
@@ -164,10 +164,10 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 						tabSelected[i] = false;
 				}
 				if(fragment == null)
-					fragment = new RecordFragment();
+					fragment = new ReserveRecordFragment();
 				selectRecoderTab();
-				transaction.a(R.id.user_pager_container, fragment);
-				transaction.a();
+				transaction.replace(R.id.user_pager_container, fragment);
+				transaction.commit();
 			}
 			break;
 		case R.id.user_collect:
@@ -180,8 +180,8 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 				selectCollectTab();
 				if(fragment == null)
 					fragment = new CollectFragment();
-				transaction.a(R.id.user_pager_container, fragment);
-				transaction.a();
+				transaction.replace(R.id.user_pager_container, fragment);
+				transaction.commit();
 			}
 			break;
 		case R.id.user_message:
@@ -194,8 +194,8 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 				if(fragment == null)
 					fragment = new MessageFragment();
 				selectMessageTab();
-				transaction.a(R.id.user_pager_container, fragment);
-				transaction.a();
+				transaction.replace(R.id.user_pager_container, fragment);
+				transaction.commit();
 			}
 			break;
 		case R.id.user_setting:
@@ -206,10 +206,10 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 						tabSelected[i] = false;
 				}
 				if(fragment == null)
-					fragment = new SettingFragment();
+					fragment = new UserSettingFragment();
 				selectSettingTab();
-				transaction.a(R.id.user_pager_container, fragment);
-				transaction.a();
+				transaction.replace(R.id.user_pager_container, fragment);
+				transaction.commit();
 			}
 			break;
 		case R.id.user_discuss:
@@ -222,8 +222,8 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 				if(fragment == null)
 					fragment = new DiscussFragment();
 				selectDiscussTab();
-				transaction.a(R.id.user_pager_container, fragment);
-				transaction.a();
+				transaction.replace(R.id.user_pager_container, fragment);
+				transaction.commit();
 			}
 			break;
 		default:

@@ -24,8 +24,8 @@ public class YuyueContainerFragment extends Fragment {
 		android.support.v4.app.FragmentTransaction transaction = ((NewYuYueActivity)getActivity()).getSupportFragmentManager().beginTransaction();
 		// ProvinceFragment is added each time this view is created, not only once, so it becomes
 		// the first screen in R.id.container.
-		transaction.a(R.id.container, new ProvinceFragment());
-		transaction.a();
+		transaction.replace(R.id.container, new ProvinceFragment());
+		transaction.commit();
 		return view;
 	}
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.velvivan.R;
 import com.velvivan.app.MyApp;
 import com.velvivan.appointment.AppointmentFragment;
-import com.velvivan.fragment.appointment.AppointmentHomeFragment;
+import com.velvivan.appointment.ProvinceFragment;
 import com.velvivan.appointment.AreaFragment;
 import com.velvivan.appointment.DoctorListFragment;
 import com.velvivan.appointment.HospitalListFragment;
@@ -30,7 +30,7 @@ import com.velvivan.appointment.SectionFragment2;
 import com.velvivan.appointment.YuyueContainerFragment;
 import com.velvivan.receiver.CancelLoadingReceiver;
 import com.velvivan.service.AutoLoginService;
-import com.velvivan.ui.pager.FragmentListAdapter;
+import com.velvivan.ui.adapter.FragmentListAdapter;
 import com.velvivan.view.MySearchView;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class NewYuYueActivity extends FragmentActivity implements View.OnClickLi
 		List<Fragment>listFragment = new ArrayList<Fragment>();
 		listFragment.add(new LoginFragment());
 		listFragment.add(new YuyueContainerFragment());
-		pagerAdapter = new FragmentListAdapter(this.e(),listFragment);
+		pagerAdapter = new FragmentListAdapter(this.getSupportFragmentManager(),listFragment);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(1, true);
 		titleLeftIcon.setVisibility(View.VISIBLE);
@@ -130,6 +130,7 @@ public class NewYuYueActivity extends FragmentActivity implements View.OnClickLi
 		setContentView(R.layout.frame_content);
 		app = (MyApp)getApplication();
 		registerCancelReceiver();
+		startService(new Intent(this, AutoLoginService.class));
 		initViews();
 		initPager();
 		Log.w("登录状态",((MyApp)getApplication()).getLoginState()+"登录");
@@ -146,50 +147,50 @@ public class NewYuYueActivity extends FragmentActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(app.dataMap.containsKey("fromcolect")&&currentPage==1){
 			app.dataMap.remove("fromcolect");
-			FragmentTransaction ft = e().a();
-			ft.a(R.id.container,new AppointmentHomeFragment());
-			ft.a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(R.id.container,new ProvinceFragment());
+			ft.commit();
 			return false;
 		}else if(keyCode==KeyEvent.KEYCODE_BACK&&currentPage==1){
 			// Back steps to the previous page of the appointment flow
-			Fragment f = e().a(R.id.container);
-			if(f instanceof AppointmentHomeFragment){
+			Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
+			if(f instanceof ProvinceFragment){
 				handleBackKey(keyCode);
 				return true;
 			}else if(f instanceof AreaFragment){
-				FragmentTransaction ft = e().a();
-				ft.a(R.id.container,new AppointmentHomeFragment());
-				ft.a();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.container,new ProvinceFragment());
+				ft.commit();
 				return false;
 			}else if(f instanceof HospitalListFragment){
-				FragmentTransaction ft = e().a();
-				ft.a(R.id.container,new AreaFragment());
-				ft.a();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.container,new AreaFragment());
+				ft.commit();
 				return false;
 			}else if(f instanceof SectionFragment2){
-				FragmentTransaction ft = e().a();
-				ft.a(R.id.container,new HospitalListFragment());
-				ft.a();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.container,new HospitalListFragment());
+				ft.commit();
 				return false;
 			}else if(f instanceof SectionFragment){
-				FragmentTransaction ft = e().a();
-				ft.a(R.id.container,new SectionFragment2());
-				ft.a();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.container,new SectionFragment2());
+				ft.commit();
 				return false;
 			}else if(f instanceof DoctorListFragment){
-				FragmentTransaction ft = e().a();
-				ft.a(R.id.container,new SectionFragment());
-				ft.a();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.container,new SectionFragment());
+				ft.commit();
 				return false;
 			}else if(f instanceof AppointmentFragment){
-				FragmentTransaction ft = e().a();
-				ft.a(R.id.container,new DoctorListFragment());
-				ft.a();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.container,new DoctorListFragment());
+				ft.commit();
 				return false;
 			}else if(f instanceof OrderConfirmFragment){
-				FragmentTransaction ft = e().a();
-				ft.a(R.id.container,new AppointmentFragment());
-				ft.a();
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.container,new AppointmentFragment());
+				ft.commit();
 				return false;
 			}else{
 				handleBackKey(keyCode);

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import com.velvivan.R;
 import com.velvivan.appointment.AppointmentFragment;
-import com.velvivan.fragment.appointment.AppointmentHomeFragment;
+import com.velvivan.appointment.ProvinceFragment;
 import com.velvivan.appointment.AreaFragment;
 import com.velvivan.appointment.BaseLoadingFragment;
 import com.velvivan.appointment.DoctorListFragment;
@@ -23,12 +23,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 		this.activity = activity;
 	}
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.currentPage = position;
-		Fragment f = activity.e().a(R.id.container);
+		Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(position==0){
 			activity.searchView.setVisibility(View.GONE);
-			if(activity.e().a(R.id.user_concer_container) instanceof UserCenterFragment){
+			if(activity.getSupportFragmentManager().findFragmentById(R.id.user_concer_container) instanceof UserCenterFragment){
 				activity.titleView.setText("用户中心");;
 			}else if(!activity.loginFlag){
 				activity.titleView.setText("登录");
@@ -38,7 +38,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 		}else if(position==1){
 			if(f instanceof AreaFragment){
 				activity.titleView.setText("选择地区");
-			}else if(f instanceof AppointmentHomeFragment){
+			}else if(f instanceof ProvinceFragment){
 				activity.titleView.setText("预约");
 			}else if(f instanceof HospitalListFragment){
 				activity.titleView.setText("选择医院");
@@ -61,7 +61,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Hide the current fragment's popup while the pager scrolls
-		Fragment f = activity.e().a(R.id.container);
+		Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(f instanceof BaseLoadingFragment){
 			PopupWindow window = ((BaseLoadingFragment)f).createPopupWindow();
 			if(window != null && window.isShowing()){
@@ -70,6 +70,6 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 		}
 	}
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

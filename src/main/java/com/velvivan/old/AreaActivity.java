@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -62,6 +63,7 @@ public class AreaActivity extends BaseActivity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.area_activity);
 		areaList = (ListView) findViewById(R.id.area_lv);
+		areaList.setAdapter(new ArrayAdapter<String>(this, R.layout.area_item, R.id.area_tv, areaNames));
 		getActionBar().setHomeButtonEnabled(true);
 		showTitle("选择地区");
 		areaList.setOnScrollListener(new AreaScrollListener(this));

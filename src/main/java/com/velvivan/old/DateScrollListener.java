@@ -29,7 +29,7 @@ class DateScrollListener implements AbsListView.OnScrollListener {
 		Log.e("时间", activity.currentDate + "");
 		// 切取时间字符串，显示年月
 		if (activity.currentDate != null && !activity.currentDate.trim().equals("")) {
-			activity.dateText.setText(activity.currentDate.substring(0, 4) + "年"
+			activity.monthTitle.setText(activity.currentDate.substring(0, 4) + "年"
 					+ activity.currentDate.substring(5, 7)
 					+ "月");
 		}

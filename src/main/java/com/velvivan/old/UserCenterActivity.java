@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 
 import com.velvivan.R;
 
@@ -35,6 +36,17 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener 
 		View contentView = view.findViewById(R.id.select_area_btn);
 		contentView.setOnClickListener(this);
 		userCenterView = View.inflate(this, R.layout.user_center_layout, null);
+		contentPager = new ViewPager(this);
+		((ViewGroup) userCenterView.findViewById(R.id.user_pager_container)).addView(contentPager);
+		contentViews = new ArrayList();
+		indicatorViews = new ArrayList();
+		int[] sections = { R.layout.user_recoder, R.layout.user_collect, R.layout.user_message, R.layout.user_discuss, R.layout.user_setting };
+		int[] tabs = { R.id.user_recoder, R.id.user_collect, R.id.user_message, R.id.user_discuss, R.id.user_setting };
+		for (int i = 0; i < tabs.length; i++) {
+			contentViews.add(View.inflate(this, sections[i], null));
+			indicatorViews.add(userCenterView.findViewById(tabs[i]));
+			userCenterView.findViewById(tabs[i]).setOnClickListener(this);
+		}
 		tabViews.add(view);
 		tabViews.add(userCenterView);
 

@@ -6,12 +6,12 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvivan.R;
-import com.velvivan.ui.AppointmentListAdapter;
 import com.velvivan.util.DateUtil;
 
 import java.util.ArrayList;
@@ -38,6 +38,7 @@ public class YuyueDetialActivity extends BaseActivity implements OnClickListener
 		loadMore.findViewById(R.id.load_more).setOnClickListener(this);
 		// On older list views, footers must be added before setAdapter.
 		yuyueListView.addFooterView(loadMore);
+		adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1, items);
 		yuyueListView.setAdapter(adapter);
 		yuyueListView.setOnScrollListener(new DateScrollListener(this));
 		view.findViewById(R.id.mouth_left).setOnClickListener(this);
@@ -56,7 +57,7 @@ public class YuyueDetialActivity extends BaseActivity implements OnClickListener
 	TextView monthTitle;
 	private ArrayList items;
 	private ListView yuyueListView;
-	private AppointmentListAdapter adapter;
+	private ArrayAdapter adapter;
 	String currentDate;
 	private String targetMonth;
 

@@ -158,15 +158,15 @@ public class LoginReceiver extends BroadcastReceiver implements
 				
 				UserInfo userInfo = new UserInfo();
 				userInfo.setId(jsonData.getString("id"));
-				userInfo.setHealthcardId(jsonData.getString("healthcard_id"));
-				userInfo.setHealthcardNo(jsonData.getString("healthcard_id"));
+				userInfo.setHealthCardId(jsonData.getString("healthcard_id"));
+				userInfo.setHealthCardId(jsonData.getString("healthcard_id"));
 				userInfo.setEmail(jsonData.getString("email"));
 				userInfo.setAddress(jsonData.getString("address"));
 				userInfo.setPassword(jsonData.getString("password"));
-				userInfo.setTel(jsonData.getString("tel"));
+				userInfo.setPhone(jsonData.getString("tel"));
 				userInfo.setSex(jsonData.getString("sex"));
-				userInfo.setName(jsonData.getString("name"));
-				userInfo.setUsername(jsonData.getString("username"));
+				userInfo.setRealName(jsonData.getString("name"));
+				userInfo.setUserName(jsonData.getString("username"));
 				MyApp app = (MyApp) ((NewYuYueActivity) context)
 						.getApplication();
 				app.setUserInfo(userInfo);
@@ -182,8 +182,8 @@ public class LoginReceiver extends BroadcastReceiver implements
 	private void showConcernFragment() {
 		MyApp myApp = (MyApp) ((NewYuYueActivity)context).getApplication();
 		myApp.loggedIn = true;
-		FragmentTransaction transation = ((NewYuYueActivity)context).e().a();
-		transation.a(R.id.user_concer_container, new UserCenterFragment());
+		FragmentTransaction transation = ((NewYuYueActivity)context).getSupportFragmentManager().beginTransaction();
+		transation.replace(R.id.user_concer_container, new UserCenterFragment());
 
 		FragmentListAdapter adapter = (FragmentListAdapter)((NewYuYueActivity)context)
 				.getViewPager().getAdapter();
@@ -191,6 +191,6 @@ public class LoginReceiver extends BroadcastReceiver implements
 				.getRootView();
 		View view = v.findViewById(R.id.login_container);
 		view.setVisibility(View.GONE);
-		transation.a();
+		transation.commit();
 	}
 }

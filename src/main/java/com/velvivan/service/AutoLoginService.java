@@ -8,9 +8,9 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.velvivan.app.MyApp;
-import com.velvivan.bean.CollectItem;
-import com.velvivan.bean.ReservationItem;
-import com.velvivan.bean.UserInfo;
+import com.velvivan.model.CollectItem;
+import com.velvivan.model.ReservationItem;
+import com.velvivan.model.UserInfo;
 import com.velvivan.util.HttpHelper;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class AutoLoginService extends Service {
 				ci.setHospitalId(reservation.getString("hid"));
 				collectList.add(ci);
 			}
-			app.getUser().setCollectList(collectList);
+			app.getUserInfo().setCollects(collectList);
 			new HttpHelper().post(reserveUrl, handler,
 					AutoLoginHandler.RETRIEVE_RESERVE_LIST);
 		} catch (JSONException e) {
@@ -124,7 +124,7 @@ public class AutoLoginService extends Service {
 			for (int i = 0; i < ja.length(); i++) {
 				JSONObject reservation = (JSONObject) ja.get(i);
 				ReservationItem ri = new ReservationItem();
-				ri.setResId(reservation.getString("res_id"));//预约ID
+				ri.setId(reservation.getString("res_id"));//预约ID
 				ri.setReserveNumber(reservation.getString("reserve_number"));//预约号
 				ri.setHospitalAddress(reservation.getString("hos_addr"));//预约地点
 				ri.setExpertName(reservation.getString("expert_name"));//医生姓名
@@ -144,13 +144,13 @@ public class AutoLoginService extends Service {
 					ri.setState("撤销");
 					break;
 				}
-				ri.setResTime(reservation.getString("res_time")
+				ri.setTime(reservation.getString("res_time")
 						+ (reservation.getString("apn").equals("am") ? "上午"
 								: (reservation.getString("apn").equals("pm") ? "下午"
 										: "夜晚")));
 				reserveList.add(ri);
 			}			
-			app.getUser().setReserveList(reserveList);
+			app.getUserInfo().setReservations(reserveList);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -168,17 +168,17 @@ public class AutoLoginService extends Service {
 				UserInfo user = new UserInfo();
 				// 把后台返回的数据封装成userInfo类对象
 				user.setId(jo.getString("id"));
-				user.setHealthcardId(jo.getString("healthcard_id"));
-				user.setHealthId(jo.getString("healthcard_id"));
+				user.setHealthCardId(jo.getString("healthcard_id"));
+				user.setHealthCardId(jo.getString("healthcard_id"));
 				user.setEmail(jo.getString("email"));
 				user.setAddress(jo.getString("address"));
 				user.setPassword(jo.getString("password"));
-				user.setTel(jo.getString("tel"));
+				user.setPhone(jo.getString("tel"));
 				user.setSex(jo.getString("sex"));
-				user.setName(jo.getString("name"));
-				user.setUsername(jo.getString("username"));
-				app.setUser(user);
-				Log.w("autologin", app.getUser().toString());
+				user.setRealName(jo.getString("name"));
+				user.setUserName(jo.getString("username"));
+				app.setUserInfo(user);
+				Log.w("autologin", app.getUserInfo().toString());
 				new HttpHelper().post(collectUrl, handler,
 						AutoLoginHandler.RETRIEVE_COLLECT_LIST);
 				app.loggedIn = true;

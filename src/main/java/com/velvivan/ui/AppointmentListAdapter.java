@@ -67,7 +67,7 @@ public class AppointmentListAdapter extends BaseAdapter {
 		final AmSlot am = ((OrderSlot)yuyueList.get(position)).getAm();
 		// States 1, 2 and 3 show the button with one of three labels. Any other number hides it
 		// while keeping its space. A non-numeric state throws NumberFormatException.
-		switch (Integer.parseInt(am.getState())) {
+		switch (Integer.parseInt(am.getType())) {
 		case 1:
 			button.setVisibility(View.VISIBLE);
 			button.setText("普通号");
@@ -91,7 +91,7 @@ public class AppointmentListAdapter extends BaseAdapter {
 		// mapping.
 		button = (Button)convertView.findViewById(R.id.yuyue_pm);
 		final AfternoonOrder pm = ((OrderSlot)yuyueList.get(position)).getPm();
-		int pstate = Integer.parseInt(pm.getState());
+		int pstate = Integer.parseInt(pm.getType());
 		System.out.println("pstate----------->" + pstate);
 		switch (pstate) {
 		case 1:
@@ -114,7 +114,7 @@ public class AppointmentListAdapter extends BaseAdapter {
 		button.setOnClickListener(new PmClickListener(this, pm));
 		button = (Button)convertView.findViewById(R.id.yuyue_nm);
 		final NightOrder nm = ((OrderSlot)yuyueList.get(position)).getNm();
-		switch (Integer.parseInt(nm.getState())) {
+		switch (Integer.parseInt(nm.getType())) {
 		case 1:
 			button.setVisibility(View.VISIBLE);
 			button.setText("普通号");

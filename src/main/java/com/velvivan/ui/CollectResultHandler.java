@@ -29,13 +29,13 @@ class CollectResultHandler extends Handler {
         case 3:
             String result = (String)message.obj;
             System.out.println((new StringBuilder("coll")).append(result).toString());
-            // Only "1" sets collectChanged on the application. "2" and every other reply just show
+            // Only "1" sets collectDirty on the application. "2" and every other reply just show
             // a toast.
             if (result.equals("1"))
             {
                 Toast.makeText(owner.context, "\u6DFB\u52A0\u6536\u85CF\u6210\u529F", 0).show();
                 MyApp app = (MyApp)owner.activity.getApplication();
-                app.collectChanged = true;
+                app.collectDirty = true;
             } else
             if (result.equals("2"))
                 Toast.makeText(owner.context, "\u6536\u85CF\u5DF2\u5B58\u5728", 0).show();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velvivan.R;
 import com.velvivan.change.NewYuYueActivity;
 import com.velvivan.model.Doctor;
-import com.velvivan.util.HttpClient;
+import com.velvivan.util.HttpRequester;
 import com.velvivan.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class DoctorListAdapter extends BaseAdapter {
 	List items;
 	ImageLoader imageLoader;
 	Context context;
-	private HttpClient httpClient;
+	private HttpRequester httpClient;
 	private LinearLayout commentLayout;
 	/**
 	 * 评论接口
@@ -44,7 +44,7 @@ public class DoctorListAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = list;
 		imageLoader = new ImageLoader(context);
-		this.httpClient = new HttpClient();
+		this.httpClient = new HttpRequester();
 		// Throws ClassCastException for any other kind of context.
 		activity = (NewYuYueActivity) context;
 	}
@@ -102,9 +102,9 @@ public class DoctorListAdapter extends BaseAdapter {
         TextView dn = (TextView) view.findViewById(R.id.doc_name_tv);
         // Listeners capture the position, not the Doctor, so they read the list when clicked.
         view.findViewById(R.id.add_collect).setOnClickListener(new AddCollectListener(this, position));
-        dn.setText(((Doctor)items.get(position)).getName());
+        dn.setText(((Doctor)items.get(position)).getExpertName());
         TextView tv1 = (TextView) view.findViewById(R.id.doc_belong_hos);
-        tv1.setText(((Doctor)items.get(position)).getHospital());
+        tv1.setText(((Doctor)items.get(position)).getHospitalName());
         String imgurl = ((Doctor)items.get(position)).getImageUrl();
 		loadImage(imgurl, view);
 		TextView tv2 = (TextView) view.findViewById(R.id.doc_pos_tv);

@@ -3,38 +3,39 @@ package com.velvivan.ui;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velvivan.d.ProvinceFragment;
+import com.velvivan.fragment.ProvinceFragment;
 
 import java.util.ArrayList;
 
 /**
  * ViewPager适配器
  */
-public class FragmentTabAdapter extends x {
+public class FragmentTabAdapter extends PagerAdapter {
         //管理各个tab页面fragment
         private ArrayList fragments = new ArrayList();
         final FragmentManager fragmentManager;
         /**
-         * One transaction collects all attach, add and detach steps until b(ViewGroup) commits it.
+         * One transaction collects all attach, add and detach steps until finishUpdate(ViewGroup) commits it.
          * It is null between batches.
          */
         private FragmentTransaction transaction = null;
 
         public FragmentTabAdapter(FragmentManager fm) {
                 this.fragmentManager = fm;
+                fragments.add(new ProvinceFragment());
         }
 
         @Override
-        public int b() {
+        public int getCount() {
                 return fragments.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
                 // A view matches an object only when it is that fragment's own root view.
                 return ((Fragment) object).getView() == view;
         }
@@ -53,7 +54,7 @@ public class FragmentTabAdapter extends x {
 
         //在容器中生成fragment的view
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
                 if (transaction == null) {
                         transaction = fragmentManager.beginTransaction();
                 }
@@ -75,18 +76,18 @@ public class FragmentTabAdapter extends x {
 
         //在容器中删除fragment
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
                 if (transaction == null) {
                         transaction = fragmentManager.beginTransaction();
                 }
-                // Detach rather than remove, so the fragment stays in the manager and a(container,
+                // Detach rather than remove, so the fragment stays in the manager and instantiateItem(container,
                 // position) can find it by tag and reattach it.
                 transaction.detach((Fragment) object);
         }
 
 
         @Override
-        public void b(ViewGroup container) {
+        public void finishUpdate(ViewGroup container) {
                 // Commits the whole batch at once. commitAllowingStateLoss also commits after
                 // state is saved. The field is cleared so the next call starts a fresh
                 // transaction, and executePendingTransactions applies the batch immediately.

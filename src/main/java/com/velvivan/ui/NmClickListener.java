@@ -1,7 +1,7 @@
 package com.velvivan.ui;
 
 import android.content.Intent;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -31,7 +31,7 @@ class NmClickListener
     @Override
     public void onClick(View view)
     {
-        // With no session, only the login broadcast goes out and orderParams is left unchanged.
+        // With no session, only the login broadcast goes out and dataMap is left unchanged.
         if (HttpHelper.sessionId == null)
         {
             Intent intent = (new Intent()).setAction("com.velvivan.login");
@@ -39,14 +39,14 @@ class NmClickListener
         } else
         {
             String slotId = slot.getId();
-            // Written into the application-wide orderParams before OrderConfirmFragment is placed
+            // Written into the application-wide dataMap before OrderConfirmFragment is placed
             // into the container. "type" holds whichever slot was clicked last, while earlier "am"
             // or "pm" entries stay.
-            owner.app.orderParams.put("nm", slotId);
-            owner.app.orderParams.put("type", slot.getType());
-            y transaction = ((NewYuYueActivity)owner.context).e().a();
-            transaction.a(R.id.container, new OrderConfirmFragment());
-            transaction.a();
+            owner.app.dataMap.put("nm", slotId);
+            owner.app.dataMap.put("type", slot.getType());
+            FragmentTransaction transaction = ((NewYuYueActivity)owner.context).getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, new OrderConfirmFragment());
+            transaction.commit();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.velvivan.ui;
 
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -30,10 +30,10 @@ class ScheduleClickListener
     public void onClick(View view)
     {
         // The context must be a NewYuYueActivity. The doctor id is stored under "expert" in the
-        // application-wide orderParams before AppointmentFragment is placed into R.id.container.
-        y transaction = ((NewYuYueActivity)owner.context).e().a();
-        ((MyApp)((NewYuYueActivity)owner.context).getApplication()).orderParams.put("expert", ((Doctor)owner.items.get(position)).getId());
-        transaction.a(R.id.container, new AppointmentFragment());
-        transaction.a();
+        // application-wide dataMap before AppointmentFragment is placed into R.id.container.
+        FragmentTransaction transaction = ((NewYuYueActivity)owner.context).getSupportFragmentManager().beginTransaction();
+        ((MyApp)((NewYuYueActivity)owner.context).getApplication()).dataMap.put("expert", ((Doctor)owner.items.get(position)).getId());
+        transaction.replace(R.id.container, new AppointmentFragment());
+        transaction.commit();
     }
 }

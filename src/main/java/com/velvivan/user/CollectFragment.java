@@ -66,11 +66,11 @@ public class CollectFragment extends Fragment {
 		View view = inflater.inflate(R.layout.user_collect, null);
 		collectContainer = (LinearLayout) view.findViewById(R.id.collect_container);
 		collectContainer.removeAllViews();
-		if (app.getUser().getCollects() == null || app.collectDirty) {
+		if (app.getUserInfo().getCollects() == null || app.collectDirty) {
 			progressBar.setVisibility(View.VISIBLE);
 			new HttpHelper().post(collectShowUrl, handler, 3);
 		} else {
-			int size = app.getUser().getCollects().size();
+			int size = app.getUserInfo().getCollects().size();
 			if (size == 0) {
 				// 显示暂未添加收藏
 				TextView textView = new TextView(getActivity());
@@ -80,7 +80,7 @@ public class CollectFragment extends Fragment {
 				collectContainer.addView(textView);
 			} else {
 				Log.w("收藏", "内存中");
-				collectList.addAll(app.getUser().getCollects());
+				collectList.addAll(app.getUserInfo().getCollects());
 				renderCollects();
 			}
 		}
@@ -93,7 +93,7 @@ public class CollectFragment extends Fragment {
 		for (CollectItem collect : (List<CollectItem>) collectList) {
 			View itemView = View.inflate(getActivity(), R.layout.collect_item, null);
 			index++;
-			bindItem(itemView, collect.getExpertId(), collect.getHospitalId(), index);
+			bindItem(itemView, collect.getDoctorId(), collect.getHospitalId(), index);
 			doctorText.setText("医生：" + collect.getExpertName());
 			hospitalText.setText("医院：" + collect.getHospitalName());
 			departmentText.setText("科室：" + collect.getSectionName());
@@ -115,8 +115,8 @@ public class CollectFragment extends Fragment {
 			if (getActivity() == null) {
 				return;
 			}
-			if (app.getUser().getCollects() != null && app.getUser().getCollects().size() > 0) {
-				app.getUser().getCollects().removeAll(app.getUser().getCollects());
+			if (app.getUserInfo().getCollects() != null && app.getUserInfo().getCollects().size() > 0) {
+				app.getUserInfo().getCollects().removeAll(app.getUserInfo().getCollects());
 				collectList.removeAll(collectList);
 			}
 			JSONArray jsonArray = new JSONArray(json);
@@ -132,7 +132,7 @@ public class CollectFragment extends Fragment {
 				collectList.add(c);
 			}
 			app.collectDirty = false;
-			app.getUser().setCollects(collectList);
+			app.getUserInfo().setCollects(collectList);
 		} catch (JSONException e) {
 			// 显示暂未添加收藏
 			if (getActivity() != null) {
@@ -165,22 +165,22 @@ public class CollectFragment extends Fragment {
 	}
 
 	public void openBooking(String expert, String hos) {
-		app.shareData.put("collect_expert", expert);
-		app.shareData.put("collect_hos", hos);
-		app.shareData.put("fromcolect", "yuyue");
+		app.dataMap.put("collect_expert", expert);
+		app.dataMap.put("collect_hos", hos);
+		app.dataMap.put("fromcolect", "yuyue");
 		activity.getViewPager().setCurrentItem(1, true);
 		activity.findViewById(R.id.title_icon_left).setVisibility(View.VISIBLE);
 		activity.findViewById(R.id.title_icon_right).setVisibility(View.INVISIBLE);
 		FragmentTransaction trans = activity.getSupportFragmentManager().beginTransaction();
-		trans.a(R.id.container, new AppointmentFragment());
-		trans.a();
+		trans.replace(R.id.container, new AppointmentFragment());
+		trans.commit();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		Log.w("onDestroy", "Recoder------>onDestroy");
-		d().beginTransaction().c(this);
+		getFragmentManager().beginTransaction().remove(this);
 	}
 
 }

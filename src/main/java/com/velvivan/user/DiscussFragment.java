@@ -77,8 +77,8 @@ public class DiscussFragment extends Fragment {
 
 	final void requestDiscussList() {
 		List postParams = new ArrayList<NameValuePair>();
-		Log.w("getDiscuss", new StringBuilder(String.valueOf(currentUser.getMemberId())).toString());
-		postParams.add(new BasicNameValuePair("mid", currentUser.getMemberId()));
+		Log.w("getDiscuss", new StringBuilder(String.valueOf(currentUser.getId())).toString());
+		postParams.add(new BasicNameValuePair("mid", currentUser.getId()));
 		postParams.add(new BasicNameValuePair("page", new StringBuilder(String.valueOf(page++)).toString()));
 		progressBar.setVisibility(View.VISIBLE);
 		new HttpHelper().postAsync(discussListUrl, postParams, handler, 8);
@@ -160,7 +160,7 @@ public class DiscussFragment extends Fragment {
 		progressBar = (ProgressBar) this.activity.findViewById(R.id.loading);
 		progressBar.setVisibility(View.VISIBLE);
 		app = (MyApp) this.activity.getApplication();
-		currentUser = app.getUser();
+		currentUser = app.getUserInfo();
 	}
 
 	@Override
@@ -183,6 +183,6 @@ public class DiscussFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.w("onDestroy", "Recoder------>onDestroy");
-		d().beginTransaction().c(this);
+		getFragmentManager().beginTransaction().remove(this);
 	}
 }

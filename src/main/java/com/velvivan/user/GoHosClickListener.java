@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velvivan.GoHosActivity;
-import com.velvivan.bean.ReservationItem;
+import com.velvivan.model.ReservationItem;
 
 class GoHosClickListener implements View.OnClickListener {
 	private final ReserveRecordFragment fragment;
@@ -17,13 +17,13 @@ class GoHosClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent(fragment.b(),
+		Intent intent = new Intent(fragment.getActivity(),
 				GoHosActivity.class);
 		intent.putExtra(
 				"location",
 				((ReservationItem) fragment.app.getUserInfo()
 						.getReservations().get(position)).getHospitalAddress());
-		fragment.b().startActivity(intent);
+		fragment.getActivity().startActivity(intent);
 
 	}
 }

@@ -74,6 +74,6 @@ public class MessageFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.w("onDestroy", "Recoder------>onDestroy");
-		d().beginTransaction().c(this);
+		getFragmentManager().beginTransaction().remove(this);
 	}
 }

@@ -73,14 +73,14 @@ public class ModifyPasswordFragment extends Fragment implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		d().beginTransaction().c(this);
+		getFragmentManager().beginTransaction().remove(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sure_modify_password:
-			UserInfo user = app.getUser();
+			UserInfo user = app.getUserInfo();
 			if (user != null) {
 				EditText oldPasswordEdit = (EditText) rootView.findViewById(R.id.old_password);
 				String newPassword = ((EditText) rootView.findViewById(R.id.new_password)).getText().toString();
@@ -91,7 +91,7 @@ public class ModifyPasswordFragment extends Fragment implements View.OnClickList
 					return;
 				}
 				List postParams = new ArrayList<NameValuePair>();
-				postParams.add(new BasicNameValuePair("healthcard_id", user.getHealthcardId()));
+				postParams.add(new BasicNameValuePair("healthcard_id", user.getHealthCardId()));
 				postParams.add(new BasicNameValuePair("pwd", newPassword));
 				postParams.add(new BasicNameValuePair("password", oldPassword));
 				progressBar.setVisibility(View.VISIBLE);
@@ -107,8 +107,8 @@ public class ModifyPasswordFragment extends Fragment implements View.OnClickList
 		if (v instanceof LinearLayout) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
-				trans.a(R.id.user_pager_container, new UserSettingFragment());
-				trans.a();
+				trans.replace(R.id.user_pager_container, new UserSettingFragment());
+				trans.commit();
 			}
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK && backPressCount == 0) {
@@ -116,8 +116,8 @@ public class ModifyPasswordFragment extends Fragment implements View.OnClickList
 			} else if (keyCode == KeyEvent.KEYCODE_BACK && backPressCount == 1) {
 				backPressCount = 0;
 				FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
-				trans.a(R.id.user_pager_container, new UserSettingFragment());
-				trans.a();
+				trans.replace(R.id.user_pager_container, new UserSettingFragment());
+				trans.commit();
 			}
 		}
 		return false;

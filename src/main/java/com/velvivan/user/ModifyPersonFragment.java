@@ -19,7 +19,7 @@ import android.widget.RadioGroup;
 
 import com.velvivan.R;
 import com.velvivan.app.MyApp;
-import com.velvivan.bean.UserInfo;
+import com.velvivan.model.UserInfo;
 import com.velvivan.util.HttpHelper;
 
 import java.util.ArrayList;
@@ -94,9 +94,9 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 			if(v instanceof LinearLayout){
 				if(keyCode==KeyEvent.KEYCODE_BACK ) {   
 			           
-					FragmentTransaction fragmentTransaction = b().e().a(); 
-					fragmentTransaction.a(R.id.user_pager_container, new UserSettingFragment());
-					fragmentTransaction.a();
+					FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction(); 
+					fragmentTransaction.replace(R.id.user_pager_container, new UserSettingFragment());
+					fragmentTransaction.commit();
 			        }
 			}else{
 
@@ -105,9 +105,9 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 		        	return true;
 		        }else if(keyCode==KeyEvent.KEYCODE_BACK && backPressCount == 2){  
 		           backPressCount=1;
-					FragmentTransaction fragmentTransaction = b().e().a(); 
-					fragmentTransaction.a(R.id.user_pager_container, new UserSettingFragment());
-					fragmentTransaction.a();
+					FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction(); 
+					fragmentTransaction.replace(R.id.user_pager_container, new UserSettingFragment());
+					fragmentTransaction.commit();
 				 
 				return false;
 		        }
@@ -202,7 +202,7 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 			nameEdit.setText(userInfo.getUserName());
 			realNameEdit.setText(userInfo.getRealName());
 			phoneEdit.setText(userInfo.getPhone());
-			idCardEdit.setText(userInfo.getIdCard());
+			idCardEdit.setText(userInfo.getHealthCardId());
 			sexGroup.check(userInfo.getSex().equals("1") ?  R.id.sex_man : R.id.sex_woman);
 			
 		}
@@ -210,10 +210,10 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		Log.w("onDestroy", "Recoder------>onDestroy");
-		this.d().a().b(this);
+		this.getFragmentManager().beginTransaction().remove(this);
 	}
 
 

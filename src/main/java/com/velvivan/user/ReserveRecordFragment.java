@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.velvivan.R;
 import com.velvivan.app.MyApp;
-import com.velvivan.bean.ReservationItem;
+import com.velvivan.model.ReservationItem;
 import com.velvivan.util.HttpHelper;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ReserveRecordFragment extends Fragment {
 		int position = -1;
 		for (ReservationItem item : records) {
 			position++;
-			View view = View.inflate(b(), R.layout.recoder_item, null);
+			View view = View.inflate(getActivity(), R.layout.recoder_item, null);
 			bindRecordItem(view, item.getId(), position);
 			doctorText
 					.setText(item.getExpertName() + "\t\t预约状态:"
@@ -86,7 +86,7 @@ public class ReserveRecordFragment extends Fragment {
 	 */
 	void loadRecords(String rlrs) {
 		try {
-			if (b() == null) {
+			if (getActivity() == null) {
 				return;
 			}
 			recordContainer.removeAllViews();
@@ -136,10 +136,10 @@ public class ReserveRecordFragment extends Fragment {
 			app.reserveChanged  = false;
 			app.getUserInfo().setReservations(records);
 		} catch (JSONException e) {
-			if (b() == null) {
+			if (getActivity() == null) {
 				loadingBar.setVisibility(View.INVISIBLE);
 			} else {
-				TextView tv = new TextView(b());
+				TextView tv = new TextView(getActivity());
 				tv.setGravity(Gravity.CENTER_HORIZONTAL
 						| Gravity.CENTER);
 				tv.setText("还没有预约");
@@ -172,13 +172,13 @@ public class ReserveRecordFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = View.inflate(b(), R.layout.user_recoder, null);
+		View rootView = View.inflate(getActivity(), R.layout.user_recoder, null);
 		recordContainer = (LinearLayout) rootView
 				.findViewById(R.id.recoder_container);  
 		if (app.getUserInfo() != null) {
 			if (app.getUserInfo().getReservations() != null && !app.reserveChanged) {
 				if(app.getUserInfo().getReservations().size() ==0){
-					TextView tv = new TextView(b());
+					TextView tv = new TextView(getActivity());
 					tv.setGravity(Gravity.CENTER_HORIZONTAL
 							| Gravity.CENTER);
 					tv.setText("还没有预约");
@@ -211,18 +211,18 @@ public class ReserveRecordFragment extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 		Log.w("onPause", "Recoder------>onPause");
 	}
 
 
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		Log.w("onDestroy", "Recoder------>onDestroy");
-		this.b().e().a().c(this);
+		this.getActivity().getSupportFragmentManager().beginTransaction().remove(this);
 	}
 
 }

@@ -32,8 +32,8 @@ class ReserveRecordHandler extends Handler {
 			System.out.println("取消预约" + rres);
 			fragment.canCancel = true;
 
-			if (fragment.b() != null) {
-				Toast.makeText(fragment.b(), rres.equals("1") ? "取消成功" : "取消失败",
+			if (fragment.getActivity() != null) {
+				Toast.makeText(fragment.getActivity(), rres.equals("1") ? "取消成功" : "取消失败",
 						0).show();
 				if (rres.equals("1")) {
 					fragment.loadingBar.setVisibility(View.VISIBLE);

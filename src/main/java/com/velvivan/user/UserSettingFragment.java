@@ -42,24 +42,24 @@ public class UserSettingFragment extends Fragment implements
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		Log.w("onDestroy", "Recoder------>onDestroy");
-		this.b().e().a().c(this);
+		this.getActivity().getSupportFragmentManager().beginTransaction().remove(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		FragmentTransaction fragmentTransaction = d().a();
+		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 		switch (v.getId()) {
 
 		case R.id.change_person_detial:
-			fragmentTransaction.a(R.id.user_pager_container, new ModifyPersonFragment());
-			fragmentTransaction.a();
+			fragmentTransaction.replace(R.id.user_pager_container, new ModifyPersonFragment());
+			fragmentTransaction.commit();
 			break;
 		case R.id.change_person_password:
-			fragmentTransaction.a(R.id.user_pager_container, new ModifyPasswordFragment());
-			fragmentTransaction.a();
+			fragmentTransaction.replace(R.id.user_pager_container, new ModifyPasswordFragment());
+			fragmentTransaction.commit();
 			break;
 		case R.id.logout:
 			ViewPager vp = activity.getViewPager();
@@ -67,13 +67,13 @@ public class UserSettingFragment extends Fragment implements
 			app.loggedIn = false;
 			HttpHelper.sessionId = null;
 			app.setUserInfo(null);
-			b().getSharedPreferences(
+			getActivity().getSharedPreferences(
 					"order_number", 0).edit().clear().commit();
 			((LoginFragment) ((FragmentListAdapter) vp
 					.getAdapter()).getItem(0)).getRootView().findViewById(R.id.login_container)
 					.setVisibility(0);
-			fragmentTransaction.a(d().a(R.id.user_concer_container));
-			fragmentTransaction.a();
+			fragmentTransaction.remove(getFragmentManager().findFragmentById(R.id.user_concer_container));
+			fragmentTransaction.commit();
 			break;
 		}
 	}

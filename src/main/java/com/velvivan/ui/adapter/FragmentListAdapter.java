@@ -1,0 +1,29 @@
+package com.velvivan.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages the fragments of the list it is given, in list order.
+ */
+public class FragmentListAdapter extends FragmentPagerAdapter {
+	private List<Fragment> fragments;
+
+	public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+}
