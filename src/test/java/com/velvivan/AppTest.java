@@ -1,0 +1,103 @@
+package com.velvivan;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velvivan.change.NewYuYueActivity;
+import com.velvivan.util.HttpHelper;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: starts the server stand-in (stubs/BookingServer.java) once per run and
+ * drives the app as Android would, idling the main looper until replies are handled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (listening(80) && listening(443)) {
+			return;
+		}
+		File java = new File(System.getProperty("java.home"), "bin/java");
+		Process server = new ProcessBuilder(java.getPath(), "stubs/BookingServer.java")
+				.redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		long end = System.currentTimeMillis() + 60000;
+		while (!(listening(80) && listening(443))) {
+			if (System.currentTimeMillis() > end || !server.isAlive()) {
+				throw new IllegalStateException("server stand-in did not start: see target/stub-server.log");
+			}
+			Thread.sleep(200);
+		}
+	}
+
+	@Before
+	public void clearSession() {
+		HttpHelper.sessionId = null;
+	}
+
+	static boolean listening(int port) {
+		try (Socket socket = new Socket("127.0.0.1", port)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not reached");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static NewYuYueActivity launch() {
+		NewYuYueActivity activity = Robolectric.buildActivity(NewYuYueActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	public static Fragment shown(NewYuYueActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
