@@ -3,9 +3,13 @@ package com.velvivan;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvivan.change.NewYuYueActivity;
@@ -95,6 +99,26 @@ public abstract class AppTest {
 
 	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** Replaces the booking screen, as the screen before it does. */
+	public static void open(NewYuYueActivity activity, Fragment fragment) {
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+		idle();
+	}
+
+	/** Taps a list row, with the row view the adapter makes for it. */
+	public static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		idle();
+	}
+
+	/** Delivers a broadcast to the receivers registered for it with the activity as their context, as Android does. */
+	public static void deliver(Activity activity, Intent intent) {
+		for (BroadcastReceiver receiver : shadowOf(activity.getApplication()).getReceiversForIntent(intent)) {
+			receiver.onReceive(activity, intent);
+		}
+		idle();
 	}
 
 	public static String toast() {
