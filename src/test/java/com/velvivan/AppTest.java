@@ -9,16 +9,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvivan.change.NewYuYueActivity;
+import com.velvivan.appointment.LoginFragment;
+import com.velvivan.ui.adapter.FragmentListAdapter;
 import com.velvivan.util.HttpHelper;
+import com.velvivan.util.HttpRequester;
 
 import java.io.File;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -119,6 +126,28 @@ public abstract class AppTest {
 			receiver.onReceive(activity, intent);
 		}
 		idle();
+	}
+
+	/** Logs in on the login page, pager page 0, and waits for the session. */
+	public static void login(NewYuYueActivity activity, String card, String password) {
+		View page = ((LoginFragment) ((FragmentListAdapter) activity.getViewPager().getAdapter()).getItem(0)).getRootView();
+		((EditText) page.findViewById(R.id.login_name_et)).setText(card);
+		((EditText) page.findViewById(R.id.login_password_et)).setText(password);
+		page.findViewById(R.id.login_btn).performClick();
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.user_concer_container) != null);
+	}
+
+	/** Registers a new account on the server and returns its health card id (password 123456). */
+	public static String newAccount() {
+		String card = String.valueOf(100000000000000000L + System.nanoTime() % 100000000000000000L);
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("idcard", card));
+		params.add(new BasicNameValuePair("password", "123456"));
+		params.add(new BasicNameValuePair("username", "u" + card));
+		params.add(new BasicNameValuePair("name", "\u738B\u4E8C"));
+		params.add(new BasicNameValuePair("sex", "1"));
+		new HttpRequester().request("https://www.hospital-booking.example/index.php/mobel/User/login_add", params);
+		return card;
 	}
 
 	public static String toast() {
