@@ -2,16 +2,16 @@ package com.velvivan.appointment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 
 import com.velvivan.AppTest;
 import com.velvivan.R;
 import com.velvivan.app.MyApp;
 import com.velvivan.change.NewYuYueActivity;
+import com.velvivan.old.RegisterActivity;
 import com.velvivan.ui.adapter.FragmentListAdapter;
 import com.velvivan.util.HttpHelper;
 
@@ -19,33 +19,47 @@ import org.junit.Test;
 
 public class LoginFragmentTest extends AppTest {
 
-	static View loginPage(NewYuYueActivity activity) {
-		ViewPager pager = activity.getViewPager();
-		return ((LoginFragment) ((FragmentListAdapter) pager.getAdapter()).getItem(0)).getRootView();
-	}
-
-	static void login(View page, String card, String password) {
-		((EditText) page.findViewById(R.id.login_name_et)).setText(card);
-		((EditText) page.findViewById(R.id.login_password_et)).setText(password);
-		page.findViewById(R.id.login_btn).performClick();
+	static LoginFragment loginFragment(NewYuYueActivity activity) {
+		return (LoginFragment) ((FragmentListAdapter) activity.getViewPager().getAdapter()).getItem(0);
 	}
 
 	@Test
-	public void seededAccountLogsInAndShowsUserCenter() {
+	public void seededAccountLogsInShowsUserCenterAndIsRememberedNextTime() {
 		NewYuYueActivity activity = launch();
-		View page = loginPage(activity);
-		login(page, "1001", "123456");
-		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.user_concer_container) instanceof UserCenterFragment);
+		View page = loginFragment(activity).getRootView();
+		login(activity, "1001", "123456");
 		assertNotNull(HttpHelper.sessionId);
 		assertEquals("\u5F20\u4E09", ((MyApp) activity.getApplication()).getUserInfo().getRealName());
 		assertEquals(View.GONE, page.findViewById(R.id.login_container).getVisibility());
+
+		View next = loginFragment(launch()).getRootView();
+		assertEquals("1001", text(next, R.id.login_name_et));
+		assertEquals("123456", text(next, R.id.login_password_et));
 	}
 
 	@Test
-	public void wrongPasswordIsRefused() {
+	public void refusedLoginsShowTheirToast() {
 		NewYuYueActivity activity = launch();
-		login(loginPage(activity), "1001", "bad");
-		waitFor(() -> "\u5BC6\u7801\u9519\u8BEF".equals(toast()));
-		assertTrue(HttpHelper.sessionId == null);
+		LoginFragment login = loginFragment(activity);
+		login.getRootView().findViewById(R.id.login_btn).performClick();
+		assertEquals("\u7528\u6237\u540D\u6216\u5BC6\u7801\u4E0D\u80FD\u4E3A\u7A7A", toast());
+		String[][] refusals = { { "9999", "123456", "\u5E10\u53F7\u4E0D\u5B58\u5728" }, { "1001", "bad", "\u5BC6\u7801\u9519\u8BEF" },
+				{ "1002", "123456", "\u5E10\u53F7\u51BB\u7ED3" } };
+		for (String[] refusal : refusals) {
+			((android.widget.EditText) login.getRootView().findViewById(R.id.login_name_et)).setText(refusal[0]);
+			((android.widget.EditText) login.getRootView().findViewById(R.id.login_password_et)).setText(refusal[1]);
+			login.getRootView().findViewById(R.id.login_btn).performClick();
+			waitFor(() -> refusal[2].equals(toast()));
+			assertNull(HttpHelper.sessionId);
+		}
+		login.handleLoginResult("{\"state\":\"1\"}");
+		assertEquals("\u5E10\u53F7\u6216\u5BC6\u7801\u4E3A\u7A7A", toast());
+	}
+
+	@Test
+	public void registerButtonOpensRegistration() {
+		NewYuYueActivity activity = launch();
+		loginFragment(activity).getRootView().findViewById(R.id.register_btn).performClick();
+		assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
