@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class DiscussActivity extends Activity implements StringCallback {
 	private String replyUrl = "http://www.clinic-booking.example/index.php/Mobel/Forum/android_forum_show";
-	ListView replyList;
+	private ListView replyList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
