@@ -57,8 +57,9 @@ public class NewYuYueActivityTest extends AppTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("\u518D\u70B9\u4E00\u6B21\u9000\u51FA", toast());
 		assertFalse(activity.isFinishing());
-		// Under Robolectric ExitResetThread's SystemClock.sleep returns at once, so the second
-		// press comes within the second as on a device: the first press's time is kept.
+		// Robolectric's clock lets ExitResetThread clear the first press at once; the second press
+		// is made to come within the second, as on a device.
+		waitFor(() -> activity.lastBackTime == 0);
 		activity.lastBackTime = System.currentTimeMillis();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(activity.isFinishing());
