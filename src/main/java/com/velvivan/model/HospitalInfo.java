@@ -1,25 +1,10 @@
 package com.velvivan.model;
 
-public class HospitalInfo {
-	private String id;
-	private String name;
+/**
+ * A hospital: its id and name, as an area has, and its description.
+ */
+public class HospitalInfo extends Area {
 	private String description;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public String getDescription() {
 		return description;

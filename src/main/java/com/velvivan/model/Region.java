@@ -1,22 +1,7 @@
 package com.velvivan.model;
 
-public class Region {
-	private String id;
-	private String name;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
+/**
+ * A department of a hospital: an id and a name, as an area has.
+ */
+public class Region extends Area {
 }
