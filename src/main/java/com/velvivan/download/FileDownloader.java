@@ -26,6 +26,8 @@ public class FileDownloader {
 	private int fileSize;
 	private int downloaded;
 	private Exception failure;
+	private SharedPreferences prefs;
+	private DownloadProgressListener listener;
 
 	public FileDownloader(Context context, String url, File dir, int threads) {
 		this.context = context;
@@ -56,7 +58,9 @@ public class FileDownloader {
 		if (fileSize <= 0) {
 			throw new IOException("unknown file size: " + url);
 		}
-		SharedPreferences prefs = context.getSharedPreferences("down", Context.MODE_PRIVATE);
+		this.prefs = context.getSharedPreferences("down", Context.MODE_PRIVATE);
+		this.listener = listener;
+		downloaded = 0;
 		RandomAccessFile out = new RandomAccessFile(file, "rw");
 		out.setLength(fileSize);
 		out.close();
@@ -64,8 +68,7 @@ public class FileDownloader {
 		RangeThread[] ranges = new RangeThread[threads];
 		for (int i = 0; i < threads; i++) {
 			int start = Math.min(fileSize, i * block);
-			ranges[i] = new RangeThread(i, start, Math.min(fileSize, start + block),
-					prefs.getInt(String.valueOf(i), 0), prefs, listener);
+			ranges[i] = new RangeThread(i, start, Math.min(fileSize, start + block), prefs.getInt(String.valueOf(i), 0));
 			downloaded += ranges[i].done;
 		}
 		listener.onDownloadSize(downloaded);
@@ -80,8 +83,7 @@ public class FileDownloader {
 		}
 	}
 
-	synchronized void progress(SharedPreferences prefs, int range, int done, int bytes,
-			DownloadProgressListener listener) {
+	synchronized void progress(int range, int done, int bytes) {
 		downloaded += bytes;
 		prefs.edit().putInt(String.valueOf(range), done).commit();
 		listener.onDownloadSize(downloaded);
@@ -91,18 +93,13 @@ public class FileDownloader {
 		private final int range;
 		private final int start;
 		private final int end;
-		private final SharedPreferences prefs;
-		private final DownloadProgressListener listener;
 		int done;
 
-		RangeThread(int range, int start, int end, int done, SharedPreferences prefs,
-				DownloadProgressListener listener) {
+		RangeThread(int range, int start, int end, int done) {
 			this.range = range;
 			this.start = start;
 			this.end = end;
 			this.done = done;
-			this.prefs = prefs;
-			this.listener = listener;
 		}
 
 		@Override
@@ -121,7 +118,7 @@ public class FileDownloader {
 				while (start + done < end && (n = in.read(buffer, 0, Math.min(buffer.length, end - start - done))) != -1) {
 					out.write(buffer, 0, n);
 					done += n;
-					progress(prefs, range, done, n, listener);
+					progress(range, done, n);
 				}
 				out.close();
 				in.close();

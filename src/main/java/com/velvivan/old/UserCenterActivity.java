@@ -44,8 +44,9 @@ public class UserCenterActivity extends BaseActivity implements OnClickListener 
 		int[] tabs = { R.id.user_recoder, R.id.user_collect, R.id.user_message, R.id.user_discuss, R.id.user_setting };
 		for (int i = 0; i < tabs.length; i++) {
 			contentViews.add(View.inflate(this, sections[i], null));
-			indicatorViews.add(userCenterView.findViewById(tabs[i]));
-			userCenterView.findViewById(tabs[i]).setOnClickListener(this);
+			View tab = userCenterView.findViewById(tabs[i]);
+			indicatorViews.add(tab);
+			tab.setOnClickListener(this);
 		}
 		tabViews.add(view);
 		tabViews.add(userCenterView);

@@ -16,16 +16,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velvivan.AppTest;
 import com.velvivan.R;
 import com.velvivan.app.MyApp;
 import com.velvivan.change.NewYuYueActivity;
 import com.velvivan.model.OrderSlot;
-import com.velvivan.receiver.LoginReceiver;
 import com.velvivan.util.DateUtil;
-import com.velvivan.util.HttpHelper;
 
 import java.util.List;
 

@@ -14,8 +14,6 @@ import com.velvivan.AppTest;
 import com.velvivan.R;
 import com.velvivan.util.DateUtil;
 
-import java.time.LocalDate;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
