@@ -96,7 +96,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 				UserInfo userInfo = new UserInfo();
 				userInfo.setId(result.getString("id"));
 				userInfo.setHealthCardId(result.getString("healthcard_id"));
-				userInfo.setHealthCardId(result.getString("healthcard_id"));
 				userInfo.setEmail(result.getString("email"));
 				userInfo.setAddress(result.getString("address"));
 				userInfo.setPassword(result.getString("password"));

@@ -120,7 +120,7 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 
 	/**
 	 * Binds the five tab layouts and makes this fragment their click handler. It then shows
-	 * RecordFragment with the recoder tab highlighted.
+	 * ReserveRecordFragment with the recoder tab highlighted.
 	 */
 	protected void initViews(View view)
 	{

@@ -17,10 +17,6 @@ public class AmSlot {
 		this.id = id;
 	}
 
-	public String getDate() {
-		return date;
-	}
-
 	public void setDate(String date) {
 		this.date = date;
 	}
@@ -31,10 +27,6 @@ public class AmSlot {
 
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public String getType2() {
-		return type2;
 	}
 
 	public void setType2(String type2) {

@@ -48,10 +48,6 @@ public class CollectItem {
 		this.sectionName = sectionName;
 	}
 
-	public String getCid() {
-		return cid;
-	}
-
 	public void setCid(String cid) {
 		this.cid = cid;
 	}

@@ -43,10 +43,6 @@ public class Doctor {
 		this.hospitalId = hospitalId;
 	}
 
-	public String getSectionName() {
-		return sectionName;
-	}
-
 	public void setSectionName(String sectionName) {
 		this.sectionName = sectionName;
 	}

@@ -10,10 +10,6 @@ public class ReserveInfo {
 	private String healthcardId;
 	private String reserveNumber;
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}

@@ -50,10 +50,6 @@ public class UserInfo {
 		this.realName = realName;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
 	}

@@ -159,7 +159,6 @@ public class LoginReceiver extends BroadcastReceiver implements
 				UserInfo userInfo = new UserInfo();
 				userInfo.setId(jsonData.getString("id"));
 				userInfo.setHealthCardId(jsonData.getString("healthcard_id"));
-				userInfo.setHealthCardId(jsonData.getString("healthcard_id"));
 				userInfo.setEmail(jsonData.getString("email"));
 				userInfo.setAddress(jsonData.getString("address"));
 				userInfo.setPassword(jsonData.getString("password"));

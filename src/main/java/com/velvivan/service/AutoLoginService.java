@@ -169,7 +169,6 @@ public class AutoLoginService extends Service {
 				// 把后台返回的数据封装成userInfo类对象
 				user.setId(jo.getString("id"));
 				user.setHealthCardId(jo.getString("healthcard_id"));
-				user.setHealthCardId(jo.getString("healthcard_id"));
 				user.setEmail(jo.getString("email"));
 				user.setAddress(jo.getString("address"));
 				user.setPassword(jo.getString("password"));

@@ -83,7 +83,9 @@ public class DoctorListAdapter extends BaseAdapter {
 		((ImageView)view.findViewById(R.id.doc_pic)).setTag(url);
 		// The URL tag is set before loading so ImageLoadCallback can find the view by that tag. A
 		// recycled row tagged with another URL no longer matches, so a late image is dropped.
-		imageLoader.loadDrawable(url, new ImageLoadCallback(this,view));
+		ImageLoadCallback callback = new ImageLoadCallback(this,view);
+		// A cached avatar comes back at once, and then no callback follows.
+		callback.onDrawableLoaded(imageLoader.loadDrawable(url, callback), url);
 	}
 	
 	

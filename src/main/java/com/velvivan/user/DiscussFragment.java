@@ -137,10 +137,9 @@ public class DiscussFragment extends Fragment {
 					String senddate = obj.getString("senddate");
 					createTimeText.setText(senddate);
 					creatorText.setText(currentUser.getUserName());
-					listContainer.addView(discuss, itemCount + i);
+					listContainer.addView(discuss, itemCount++);
 				}
 			}
-			itemCount += jsonArray.length();
 			View loadMoreView = View.inflate(getActivity(), R.layout.load_more, null);
 			loadMoreView.findViewById(R.id.load_more).setOnClickListener(new LoadMoreListener(this));
 			listContainer.addView(loadMoreView, itemCount);

@@ -3,6 +3,7 @@ package com.velvivan.appointment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +153,10 @@ public class BookingFlowTest extends AppTest {
 		waitFor(() -> doctors.doctorListView.getChildCount() > 0);
 		View row = doctors.doctorListView.getChildAt(0);
 		assertEquals("\u533B\u751F1", text(row, R.id.doc_name_tv));
+		assertEquals(3, doctors.doctorListView.getAdapter().getCount());
 		waitFor(() -> text(row, R.id.comment_count_tv).equals("2") && ((ImageView) row.findViewById(R.id.doc_pic)).getDrawable() != null);
+		View again = doctors.doctorListView.getAdapter().getView(0, null, doctors.doctorListView);
+		assertSame(((ImageView) row.findViewById(R.id.doc_pic)).getDrawable(), ((ImageView) again.findViewById(R.id.doc_pic)).getDrawable());
 		assertEquals("\u8D75\u516D:", text(row, R.id.paint_name));
 		row.findViewById(R.id.show_discuss).performClick();
 		assertEquals(View.VISIBLE, row.findViewById(R.id.pinglun_content_ll).getVisibility());
@@ -212,6 +216,9 @@ public class BookingFlowTest extends AppTest {
 		AppointmentFragment schedule = schedule(activity, "1");
 		assertEquals(14, schedule.adapter.getCount());
 		assertEquals(DateUtil.addDays(DateUtil.today(), "1"), schedule.dates.get(0));
+		int weekday = java.time.LocalDate.parse((String) schedule.dates.get(0)).getDayOfWeek().getValue() % 7;
+		assertEquals("\uFF08" + "\u65E5\u4E00\u4E8C\u4E09\u56DB\u4E94\u516D".charAt(weekday) + "\uFF09",
+				text(schedule.adapter.getView(0, null, schedule.listView), R.id.which_week_tv));
 		String[] labels = { null, "\u666E\u901A\u53F7", "\u4E13\u5BB6\u53F7", "\u7279\u9700\u53F7" };
 		for (int i = 0; i < 14; i++) {
 			int type = Integer.parseInt(((OrderSlot) schedule.orders.get(i)).getPm().getType());
@@ -250,10 +257,10 @@ public class BookingFlowTest extends AppTest {
 		View popup = schedule.expertPopup.getContentView();
 		assertEquals("\u533B\u751F\u540D\uFF1A\u533B\u751F1", text(popup, R.id.support_expert_name));
 		popup.findViewById(R.id.change_expert).performClick();
-		assertEquals("\u533B\u751F\u540D\uFF1A\u533B\u751F5", text(popup, R.id.support_expert_name));
+		assertEquals("\u533B\u751F\u540D\uFF1A\u533B\u751F13", text(popup, R.id.support_expert_name));
 		popup.findViewById(R.id.expert_check_in).performClick();
 		assertEquals(null, schedule.expertPopup);
-		assertEquals("5", schedule.expertId);
+		assertEquals("13", schedule.expertId);
 		waitFor(() -> schedule.loadingDialog == null);
 		assertFalse(schedule.fromCollect);
 

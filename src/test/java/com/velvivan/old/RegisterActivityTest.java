@@ -1,7 +1,6 @@
 package com.velvivan.old;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -42,10 +41,9 @@ public class RegisterActivityTest extends AppTest {
 		assertEquals(120, captcha.getWidth());
 		assertEquals(45, captcha.getHeight());
 		String first = CaptchaGenerator.getInstance().getText();
-		assertTrue(first.matches("\"\\d{4}\""));
+		assertTrue(first.matches("\\d{4}"));
 		activity.findViewById(R.id.re_change_icode_tv).performClick();
 		waitFor(() -> !first.equals(CaptchaGenerator.getInstance().getText()));
-		assertNotEquals(first, CaptchaGenerator.getInstance().getText());
 	}
 
 	@Test

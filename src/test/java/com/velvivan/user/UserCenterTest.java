@@ -138,9 +138,14 @@ public class UserCenterTest extends AppTest {
 		NewYuYueActivity activity = userCenter("1001");
 		click(activity, R.id.user_discuss);
 		ViewGroup posts = list(activity, R.id.discuss_container);
-		waitFor(() -> posts.getChildCount() == 6);
+		waitFor(() -> posts.getChildCount() == 5);
+		assertEquals("\u6807\u9898:\u8BDD\u98983", text(posts.getChildAt(2), R.id.discuss_title));
 		click(activity, R.id.load_more);
 		waitFor(() -> posts.getChildCount() == 8);
+		for (int i = 0; i < 7; i++) {
+			assertEquals("\u6807\u9898:\u8BDD\u9898" + (i + 1), text(posts.getChildAt(i), R.id.discuss_title));
+		}
+		assertTrue(posts.getChildAt(7).findViewById(R.id.load_more) != null);
 		click(activity, R.id.load_more);
 		waitFor(() -> "\u6CA1\u6709\u4E86".equals(toast()));
 		assertEquals(7, posts.getChildCount());
