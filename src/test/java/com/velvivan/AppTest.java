@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.velvivan.util.HttpRequester;
 
 import java.io.File;
 import java.net.Socket;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -148,6 +150,28 @@ public abstract class AppTest {
 		params.add(new BasicNameValuePair("sex", "1"));
 		new HttpRequester().request("https://www.hospital-booking.example/index.php/mobel/User/login_add", params);
 		return card;
+	}
+
+	/** Books a slot with doctor 1 for the account on the server, as the booking screens do, and leaves no session behind. */
+	public static void book(String card) {
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("health_id", card));
+		params.add(new BasicNameValuePair("password", "123456"));
+		new HttpHelper().postAsync("https://www.booking-site.example/index.php/mobel/user/login", params, new Handler(Looper.getMainLooper()), 9);
+		waitFor(() -> HttpHelper.sessionId != null);
+		String reply = "";
+		for (int day = 30; !reply.contains("reserve_number"); day++) {
+			for (String half : new String[] { "am", "pm" }) {
+				List slot = new ArrayList();
+				slot.add(new BasicNameValuePair("date", "1_" + LocalDate.now().plusDays(day) + "_" + half));
+				slot.add(new BasicNameValuePair("time", half));
+				if (!"0".equals(new HttpRequester().request("http://www.booking-service.example/index.php/Mobel/index/getReserve", slot))) {
+					reply = new HttpRequester().request("http://www.booking-service.example/index.php/Mobel/index/finishReserve", new ArrayList());
+					break;
+				}
+			}
+		}
+		HttpHelper.sessionId = null;
 	}
 
 	public static String toast() {

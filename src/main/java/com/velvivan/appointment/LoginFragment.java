@@ -110,6 +110,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 				break;
 			} 
 		} catch (JSONException e) {
+			Toast.makeText(getActivity(), "网络异常", 0).show();
 			e.printStackTrace();
 		}
 	}
@@ -165,10 +166,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 				this.loadingDialog.show();
 				HttpHelper.sessionId = null;
 				new HttpHelper().postAsync(
-						"http://www.booking-site.example/index.php/mobel/user/login",
+						"https://www.booking-site.example/index.php/mobel/user/login",
 						params, this.handler, 9);
 				if (this.rememberBox.isChecked()) {
 					saveCredentials();
+				} else {
+					this.prefs.edit().clear().putBoolean("checked", false).commit();
 				}
 			}
 			break;

@@ -60,7 +60,9 @@ public class ProvinceFragment extends Fragment implements android.view.View.OnCl
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		app = (MyApp)activity.getApplication();
-		((TextView)activity.findViewById(R.id.title)).setText("\u9884\u7EA6");
+		TextView title = (TextView)activity.findViewById(R.id.title);
+		if(title != null)
+			title.setText("\u9884\u7EA6");
 		// In the "areas" prefs, keys are display names and values are numeric strings. The values
 		// are used both as the sort order and as the "area" query value.
 		areaPrefs = activity.getSharedPreferences("areas", 0);

@@ -111,7 +111,7 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 		super.onAttach(activity1);
 		activity = (NewYuYueActivity)activity1;
 		// The title is written only when the host's pager is showing page 0.
-		if(activity.getViewPager().getCurrentItem() == 0)
+		if(activity.getViewPager() != null && activity.getViewPager().getCurrentItem() == 0)
 		{
 			TextView textview = (TextView)activity.findViewById(R.id.title);
 			textview.setText("\u4E2A\u4EBA\u4E2D\u5FC3");

@@ -106,6 +106,8 @@ public class LoginReceiver extends BroadcastReceiver implements
 				editor.putString("password", password);
 				editor.putBoolean("checked", rememberCheckBox.isChecked());
 				editor.commit();
+			} else {
+				preferences.edit().clear().putBoolean("checked", false).commit();
 			}
 			
 			progressDialog = new ProgressDialog(context);
@@ -113,7 +115,7 @@ public class LoginReceiver extends BroadcastReceiver implements
 		    progressDialog.setMessage("登录中...");
 			progressDialog.show();
 			HttpHelper client = new HttpHelper();
-			client.postAsync("http://www.booking-service.example/index.php/mobel/user/login", params,
+			client.postAsync("https://www.booking-service.example/index.php/mobel/user/login", params,
 					handler, 9);
 			break;
 		case R.id.register_btn:
@@ -125,13 +127,13 @@ public class LoginReceiver extends BroadcastReceiver implements
 	}
 	final void handleLoginResult(String str) {
 		try {
+			progressDialog.dismiss();
+			progressDialog = null;
 			JSONObject jsonData = new JSONObject(str);
 			String state = jsonData.getString("state");
 			/*
 			 * state 是登陆状态，1 是帐号密码为空，2 帐号不存在 3 密码错误 ，4帐号被冻结 5 帐号密码正确
 			 */
-			progressDialog.dismiss();
-			progressDialog = null;
 			switch (Integer.parseInt(state)) {
 			case 1:
 				// 显示 帐号密码为空
@@ -173,6 +175,7 @@ public class LoginReceiver extends BroadcastReceiver implements
 				break;
 			}
 		} catch (JSONException e) {
+			Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}

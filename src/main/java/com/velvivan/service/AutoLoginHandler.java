@@ -5,6 +5,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.velvivan.util.HttpHelper;
+
 class AutoLoginHandler extends Handler {
 
 	static final int RETRIEVE_RESERVE_LIST = 2;
@@ -30,6 +32,7 @@ class AutoLoginHandler extends Handler {
 				//如果收藏列表返回false表示还没有收藏
 				Toast.makeText(service, "还没有收藏",
 						Toast.LENGTH_SHORT).show();
+				new HttpHelper().post(service.reserveUrl, this, RETRIEVE_RESERVE_LIST);
 			} else {
 				//如果不为false调用AutoLoginService的parseCollectList方法解析收藏记录
 				service.parseCollectList(result_3);

@@ -36,7 +36,7 @@ public class AutoLoginService extends Service {
 	/**
 	 * 预约列表的url
 	 */
-	private String reserveUrl = "http://www.app-server.example/index.php/mobel/Sb/reservelists";
+	String reserveUrl = "http://www.app-server.example/index.php/mobel/Sb/reservelists";
 
 	/**
 	 * 收藏列表
@@ -68,7 +68,7 @@ public class AutoLoginService extends Service {
 		if (isNetworkConnected) {
 			String password;
 			String healthId;
-			String url = "http://www.app-server.example/index.php/mobel/user/login";
+			String url = "https://www.app-server.example/index.php/mobel/user/login";
 			HttpHelper httpHelper;
 			this.isNetworkConnected = true;
 			// 判断session是否存在，如果不存在，用SharedPreferences存储的用户名和密码重新登录

@@ -14,7 +14,6 @@ class CancelReserveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		fragment.canCancel = true;
 		if (fragment.canCancel) {
 			fragment.cancelReservation(reserveId);
 			fragment.canCancel = false;

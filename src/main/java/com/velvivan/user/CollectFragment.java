@@ -80,7 +80,7 @@ public class CollectFragment extends Fragment {
 				collectContainer.addView(textView);
 			} else {
 				Log.w("收藏", "内存中");
-				collectList.addAll(app.getUserInfo().getCollects());
+				collectList = new ArrayList<CollectItem>(app.getUserInfo().getCollects());
 				renderCollects();
 			}
 		}

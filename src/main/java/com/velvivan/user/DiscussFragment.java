@@ -68,6 +68,8 @@ public class DiscussFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.user_discuss, null);
+		progressBar = (ProgressBar) this.activity.findViewById(R.id.loading);
+		progressBar.setVisibility(View.VISIBLE);
 		page = 1;
 		itemCount = 0;
 		listContainer = (LinearLayout) view.findViewById(R.id.discuss_container);
@@ -156,8 +158,6 @@ public class DiscussFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (NewYuYueActivity) activity;
-		progressBar = (ProgressBar) this.activity.findViewById(R.id.loading);
-		progressBar.setVisibility(View.VISIBLE);
 		app = (MyApp) this.activity.getApplication();
 		currentUser = app.getUserInfo();
 	}
@@ -175,7 +175,7 @@ public class DiscussFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		needReload = true;
-		page = 0;
+		page = 1;
 	}
 
 	@Override

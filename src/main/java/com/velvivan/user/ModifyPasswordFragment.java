@@ -38,7 +38,7 @@ public class ModifyPasswordFragment extends Fragment implements View.OnClickList
 
 	private View rootView;
 
-	private String modifyPasswordUrl = "http://www.clinic-booking.example/index.php/Mobel/JsonProt/pwd_up";
+	private String modifyPasswordUrl = "https://www.clinic-booking.example/index.php/Mobel/JsonProt/pwd_up";
 
 	private Button confirmButton;
 
@@ -105,7 +105,7 @@ public class ModifyPasswordFragment extends Fragment implements View.OnClickList
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		Log.w("setOnKeyListener", "keyCode----->" + keyCode);
 		if (v instanceof LinearLayout) {
-			if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 				FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
 				trans.replace(R.id.user_pager_container, new UserSettingFragment());
 				trans.commit();

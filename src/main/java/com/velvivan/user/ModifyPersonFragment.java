@@ -92,7 +92,7 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		
 			if(v instanceof LinearLayout){
-				if(keyCode==KeyEvent.KEYCODE_BACK ) {   
+				if(keyCode==KeyEvent.KEYCODE_BACK && event.getAction()==KeyEvent.ACTION_DOWN) {   
 			           
 					FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction(); 
 					fragmentTransaction.replace(R.id.user_pager_container, new UserSettingFragment());
@@ -132,6 +132,9 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 	 * 修改个人信息
 	 */
 	private  void submitUserInfo(){
+		if (userInfo == null) {
+			return;
+		}
 
 		EditText addressEdit = (EditText) rootView.findViewById(R.id.dia_local);
 		EditText phoneEdit = (EditText) rootView.findViewById(R.id.dia_name);
@@ -228,7 +231,7 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 
 			}else{
 				submitButton.setText("修改");
-				setEditable(editing);
+				setEditable(!editing);
 				submitUserInfo();
 				rootView.setFocusable(true);
 				rootView.setFocusableInTouchMode(true);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -57,9 +58,9 @@ public class ReserveRecordFragment extends Fragment {
 			View view = View.inflate(getActivity(), R.layout.recoder_item, null);
 			bindRecordItem(view, item.getId(), position);
 			doctorText
-					.setText(item.getExpertName() + "\t\t预约状态:"
-							+ Html.fromHtml("<font color=\"#ff0000\">" + item.getState()
-									+ "</font>"));
+					.setText(TextUtils.concat(item.getExpertName() + "\t\t预约状态:",
+							Html.fromHtml("<font color=\"#ff0000\">" + item.getState()
+									+ "</font>")));
 			hospitalText.setText(item.getHospitalName());
 			timeText.setText(item.getTime());
 			sectionText.setText(item.getSectionName());
@@ -91,7 +92,7 @@ public class ReserveRecordFragment extends Fragment {
 			}
 			recordContainer.removeAllViews();
 
-			if ((app.getUserInfo().getReservations() != null)
+			if (app.getUserInfo() != null && (app.getUserInfo().getReservations() != null)
 					&& (app.getUserInfo().getReservations().size() > 0)) {
 				app.getUserInfo().getReservations().removeAll(app
 						.getUserInfo().getReservations());
@@ -134,7 +135,9 @@ public class ReserveRecordFragment extends Fragment {
 				records.add(item);
 			}
 			app.reserveChanged  = false;
-			app.getUserInfo().setReservations(records);
+			if (app.getUserInfo() != null) {
+				app.getUserInfo().setReservations(records);
+			}
 		} catch (JSONException e) {
 			if (getActivity() == null) {
 				loadingBar.setVisibility(View.INVISIBLE);
@@ -173,6 +176,8 @@ public class ReserveRecordFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = View.inflate(getActivity(), R.layout.user_recoder, null);
+		loadingBar = (ProgressBar) getActivity().findViewById(R.id.loading);
+		loadingBar.setVisibility(View.INVISIBLE);
 		recordContainer = (LinearLayout) rootView
 				.findViewById(R.id.recoder_container);  
 		if (app.getUserInfo() != null) {
@@ -205,8 +210,6 @@ public class ReserveRecordFragment extends Fragment {
 		super.onAttach(activity);
 		app = (MyApp) activity.getApplication();
 		prefs = app.getSharedPreferences("recoder", 0);
-		loadingBar = (ProgressBar) activity.findViewById(R.id.loading);
-		loadingBar.setVisibility(View.INVISIBLE);
 
 	}
 

@@ -23,7 +23,9 @@ class ReserveRecordHandler extends Handler {
 			String rurl = (String) msg.obj;
 			Log.e("UserCenterFragment", "rurl--->" + rurl);
 			fragment.loadRecords(rurl);
-			fragment.showRecords();
+			if (fragment.getActivity() != null) {
+				fragment.showRecords();
+			}
 			break;
 
 		case 4:

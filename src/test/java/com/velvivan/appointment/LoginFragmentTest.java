@@ -1,11 +1,13 @@
 package com.velvivan.appointment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.velvivan.AppTest;
 import com.velvivan.R;
@@ -32,9 +34,16 @@ public class LoginFragmentTest extends AppTest {
 		assertEquals("\u5F20\u4E09", ((MyApp) activity.getApplication()).getUserInfo().getRealName());
 		assertEquals(View.GONE, page.findViewById(R.id.login_container).getVisibility());
 
-		View next = loginFragment(launch()).getRootView();
+		NewYuYueActivity second = launch();
+		View next = loginFragment(second).getRootView();
 		assertEquals("1001", text(next, R.id.login_name_et));
 		assertEquals("123456", text(next, R.id.login_password_et));
+
+		((CheckBox) next.findViewById(R.id.remember_psd)).setChecked(false);
+		login(second, "1001", "123456");
+		View last = loginFragment(launch()).getRootView();
+		assertFalse(((CheckBox) last.findViewById(R.id.remember_psd)).isChecked());
+		assertEquals("", text(last, R.id.login_password_et));
 	}
 
 	@Test

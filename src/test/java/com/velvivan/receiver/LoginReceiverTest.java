@@ -1,11 +1,13 @@
 package com.velvivan.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.velvivan.AppTest;
@@ -24,10 +26,12 @@ public class LoginReceiverTest extends AppTest {
 	public void loginBroadcastOpensDialogThatLogsIn() {
 		NewYuYueActivity activity = launch();
 		open(activity, new DoctorListFragment());
+		activity.getSharedPreferences("remember", 0).edit().putString("health_id", "1001").putString("password", "123456").commit();
 		deliver(activity, new Intent("com.velvivan.login"));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.login_name_et)).setText("1001");
 		((EditText) dialog.findViewById(R.id.login_password_et)).setText("123456");
+		((CheckBox) dialog.findViewById(R.id.remember_psd)).setChecked(false);
 		dialog.findViewById(R.id.login_btn).performClick();
 		MyApp app = (MyApp) activity.getApplication();
 		waitFor(() -> app.loggedIn);
@@ -35,5 +39,10 @@ public class LoginReceiverTest extends AppTest {
 		assertEquals("1001", app.getUserInfo().getHealthCardId());
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.user_concer_container) instanceof UserCenterFragment);
 		assertEquals(View.GONE, activity.getViewPager().findViewById(R.id.login_container).getVisibility());
+
+		deliver(activity, new Intent("com.velvivan.login"));
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertFalse(((CheckBox) again.findViewById(R.id.remember_psd)).isChecked());
+		assertEquals("", ((EditText) again.findViewById(R.id.login_password_et)).getText().toString());
 	}
 }

@@ -29,9 +29,13 @@ public class AutoLoginServiceTest extends AppTest {
 	}
 
 	@Test
-	public void accountWithoutFavouritesIsToldSo() {
-		MyApp app = remember(newAccount());
+	public void accountWithoutFavouritesIsToldSoAndStillLoadsItsBookings() {
+		String card = newAccount();
+		book(card);
+		MyApp app = remember(card);
 		waitFor(() -> "\u8FD8\u6CA1\u6709\u6536\u85CF".equals(toast()));
 		assertEquals(null, app.getUserInfo().getCollects());
+		waitFor(() -> app.getUserInfo().getReservations() != null);
+		assertEquals(1, app.getUserInfo().getReservations().size());
 	}
 }

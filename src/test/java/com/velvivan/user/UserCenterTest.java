@@ -20,6 +20,7 @@ import com.velvivan.GoHosActivity;
 import com.velvivan.R;
 import com.velvivan.app.MyApp;
 import com.velvivan.appointment.AppointmentFragment;
+import com.velvivan.appointment.UserCenterFragment;
 import com.velvivan.change.NewYuYueActivity;
 import com.velvivan.util.HttpHelper;
 import com.velvivan.util.HttpRequester;
@@ -30,6 +31,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The user center's five tabs, against the server stand-in. */
 public class UserCenterTest extends AppTest {
@@ -96,6 +98,44 @@ public class UserCenterTest extends AppTest {
 	}
 
 	@Test
+	public void leavingBeforeTheReloadedRecordsArriveIsSafe() {
+		String card = newAccount();
+		book(card);
+		NewYuYueActivity activity = userCenter(card);
+		waitFor(() -> activity.findViewById(R.id.user_hos_doc) != null);
+		click(activity, R.id.cancle_yuyue);
+		waitFor(() -> "\u53D6\u6D88\u6210\u529F".equals(toast()));
+		activity.findViewById(R.id.user_collect).performClick();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("HttpPostThread")));
+		idle();
+		assertTrue(tab(activity) instanceof CollectFragment);
+	}
+
+	@Test
+	public void screensWithoutUserInfoLoadRecordsAndSaveNothing() {
+		NewYuYueActivity activity = userCenter("1001");
+		((MyApp) activity.getApplication()).setUserInfo(null);
+		click(activity, R.id.user_recoder);
+		waitFor(() -> tab(activity).getView().findViewById(R.id.user_hos_doc) != null);
+		click(activity, R.id.user_setting);
+		click(activity, R.id.change_person_detial);
+		click(activity, R.id.sure_modify);
+		click(activity, R.id.sure_modify);
+		assertEquals("\u4FEE\u6539", text(tab(activity).getView(), R.id.sure_modify));
+	}
+
+	@Test
+	public void userCenterSurvivesRecreation() {
+		ActivityController<NewYuYueActivity> controller = Robolectric.buildActivity(NewYuYueActivity.class).setup();
+		login(controller.get(), "1001", "123456");
+		click(controller.get(), R.id.user_discuss);
+		controller.recreate();
+		idle();
+		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.user_concer_container) instanceof UserCenterFragment);
+	}
+
+	@Test
 	public void favouritesListCancelAndBook() {
 		NewYuYueActivity activity = userCenter(newAccount());
 		for (String doctor : new String[] { "1", "2" }) {
@@ -105,6 +145,12 @@ public class UserCenterTest extends AppTest {
 		}
 		click(activity, R.id.user_collect);
 		waitFor(() -> list(activity, R.id.collect_container).getChildCount() == 2);
+		Fragment favourites = tab(activity);
+		activity.getSupportFragmentManager().beginTransaction().detach(favourites).commit();
+		idle();
+		activity.getSupportFragmentManager().beginTransaction().attach(favourites).commit();
+		idle();
+		assertEquals(2, list(activity, R.id.collect_container).getChildCount());
 		click(activity, R.id.cancle_collect);
 		waitFor(() -> list(activity, R.id.collect_container).getChildCount() == 1);
 		assertEquals("\u533B\u751F\uFF1A\u533B\u751F2", text(activity.getWindow().getDecorView(), R.id.collect_hos_doc));
@@ -135,10 +181,15 @@ public class UserCenterTest extends AppTest {
 	@Test
 	public void discussionsLoadPageByPageAndOpenTheirReplies() {
 		DiscussFragment.canLoadMore = true;
-		NewYuYueActivity activity = userCenter("1001");
+		ActivityController<NewYuYueActivity> controller = Robolectric.buildActivity(NewYuYueActivity.class).setup();
+		NewYuYueActivity activity = controller.get();
+		login(activity, "1001", "123456");
 		click(activity, R.id.user_discuss);
 		ViewGroup posts = list(activity, R.id.discuss_container);
 		waitFor(() -> posts.getChildCount() == 5);
+		View first = posts.getChildAt(0);
+		controller.pause().resume();
+		waitFor(() -> posts.getChildCount() == 5 && posts.getChildAt(0) != first);
 		assertEquals("\u6807\u9898:\u8BDD\u98983", text(posts.getChildAt(2), R.id.discuss_title));
 		click(activity, R.id.load_more);
 		waitFor(() -> posts.getChildCount() == 8);
