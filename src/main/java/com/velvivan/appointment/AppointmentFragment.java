@@ -283,7 +283,6 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 		// The message 1 reply dismisses this dialog and sets it to null.
 		loadingDialog = new ProgressDialog(getActivity());
 		loadingDialog.setTitle("正在加载");
-		loadingDialog = new ProgressDialog(getActivity());
 		loadingDialog.setMessage("正在加载数据请稍后...");
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
@@ -356,7 +355,8 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 		super.onAttach(activity);
 		// Requires the host to be a NewYuYueActivity.
 		TextView t = (TextView) ((NewYuYueActivity)activity).findViewById(R.id.title);
-		t.setText("预约详细");
+		if (t != null)
+			t.setText("预约详细");
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.velvivan.login");
 		loginReceiver = new LoginReceiver();
@@ -408,8 +408,8 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 			TextView expHospital = (TextView) suportView.findViewById(R.id.support_expert_hos);
 			TextView expName = (TextView) suportView.findViewById(R.id.support_expert_name);
 			TextView expPosition = (TextView) suportView.findViewById(R.id.support_expert_pos);
-			// With no experts, this returns before the popup is ever shown.
-			if(supportExperts.size()==0){
+			// With no experts, or none arrived yet, this returns before the popup is ever shown.
+			if(supportExperts==null || supportExperts.size()==0){
 				suportView.removeAllViews();
 				TextView tv = new TextView(getActivity());
 				tv.setText("暂无推荐专家");

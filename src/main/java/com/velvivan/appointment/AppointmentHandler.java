@@ -23,6 +23,10 @@ class AppointmentHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		// A reply that comes after the screen was left has nothing to show on.
+		if(fragment.getActivity()==null){
+			return;
+		}
 		switch (msg.what) {
 		case 1:
 			String dataS = (String) msg.obj;

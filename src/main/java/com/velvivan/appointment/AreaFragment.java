@@ -123,8 +123,9 @@ public class AreaFragment extends BaseLoadingFragment implements View.OnClickLis
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		((TextView) ((NewYuYueActivity) activity)
-				.findViewById(R.id.title)).setText("选择地区");
+		TextView title = (TextView) activity.findViewById(R.id.title);
+		if (title != null)
+			title.setText("选择地区");
 		this.app = ((MyApp) activity.getApplication());
 		this.prefs = this.app.getSharedPreferences("areas", 0);
 	}

@@ -27,7 +27,7 @@ class ChangeExpertListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Steps to the next expert. Past the end, it shows a toast and resets the index to 0.
+		// Steps to the next expert. Past the end, it shows a toast and stays on the last one shown.
 		fragment.expertIndex++;
 		if(fragment.supportExperts.size()>fragment.expertIndex){
 			Doctor doc = (Doctor) fragment.supportExperts.get(fragment.expertIndex);
@@ -37,7 +37,7 @@ class ChangeExpertListener implements View.OnClickListener {
 			goodAtView.setText("擅长："+doc.getInfo());
 		}else{
 			Toast.makeText(fragment.getActivity(), "无推荐专家", Toast.LENGTH_SHORT).show();
-			fragment.expertIndex = 0;
+			fragment.expertIndex = fragment.supportExperts.size() - 1;
 		}
 	}
 }

@@ -126,10 +126,12 @@ public class DoctorListFragment extends Fragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		TextView title = (TextView) activity.findViewById(R.id.title);
-		title.setText("选择医生");
 		MySearchView searchView = (MySearchView) activity
 				.findViewById(R.id.quick_location_sv);
-		searchView.setVisibility(View.GONE);
+		if (title != null) {
+			title.setText("选择医生");
+			searchView.setVisibility(View.GONE);
+		}
 		this.app = (MyApp) activity.getApplication();
 
 		IntentFilter filter = new IntentFilter();

@@ -122,10 +122,12 @@ public class HospitalListFragment extends BaseLoadingFragment implements
 		super.onAttach(activity);
 		TextView title = (TextView) ((NewYuYueActivity) activity)
 				.findViewById(R.id.title);
-		title.setText("选择医院");
 		MySearchView searchView = (MySearchView) activity
 				.findViewById(R.id.quick_location_sv);
-		searchView.setVisibility(View.GONE);
+		if (title != null) {
+			title.setText("选择医院");
+			searchView.setVisibility(View.GONE);
+		}
 		this.app = (MyApp) activity.getApplication();
 	}
 

@@ -29,9 +29,9 @@ class HospitalListHandler extends Handler {
 						fragment.getActivity(), fragment.hospitals);
 				fragment.hospitalListView
 						.setAdapter(fragment.hospitalAdapter);
-				fragment.loadingDialog.dismiss();
-				fragment.loadingDialog = null;
 			}
+			fragment.loadingDialog.dismiss();
+			fragment.loadingDialog = null;
 			break;
 		}
 

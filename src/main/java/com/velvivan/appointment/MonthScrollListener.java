@@ -32,7 +32,7 @@ class MonthScrollListener implements AbsListView.OnScrollListener {
 		}else{
 			String old = fragment.monthTitleView.getText().toString();
 			old = old.replace("年", "-").replace("月", "-");
-			old+="-00";
+			old+="00";
 			// The flipper animation depends on whether the new month is after the shown one.
 			if(DateUtil.isBefore(old, fragment.selectedDate)){//如果文字时间小于得到的时间
 				fragment.monthTitleView.setText(fragment.selectedDate.substring(0, 4)+"年"+fragment.selectedDate.substring(5, 7)+"月");

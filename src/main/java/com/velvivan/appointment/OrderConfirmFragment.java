@@ -164,7 +164,8 @@ public class OrderConfirmFragment extends Fragment implements OnClickListener {
 		TextView title = (TextView) activity.findViewById(R.id.title);
 		app = (MyApp) attachedActivity.getApplication();
 		prefs = app.getSharedPreferences("order_number", Activity.MODE_PRIVATE);
-		title.setText("确定预约");
+		if (title != null)
+			title.setText("确定预约");
 	}
 
 	@Override

@@ -20,6 +20,10 @@ class OrderConfirmHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
+		// A reply that comes after the screen was left has nothing to show on.
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		switch (msg.what) {
 		case 2:
 			String message = (String) msg.obj;

@@ -63,8 +63,8 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 	boolean hospitalChosen = false;
 	String sectionId;
 	/**
-	 * One list instance is reused. parseSections clears and refills it, and the adapter and cache
-	 * entry may hold this same object.
+	 * The sections shown. parseSections makes a new list each time, so a cache entry keeps the list
+	 * it was given; a cache hit shows the cached list.
 	 */
 	List sections = new ArrayList();
 	String selectedHospitalId;
@@ -83,6 +83,13 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.area_activity, container, false);
+		// The host must be a NewYuYueActivity, or these casts throw ClassCastException.
+		TextView title = (TextView) ((NewYuYueActivity) getActivity())
+				.findViewById(R.id.title);
+		searchView = (MySearchView) ((NewYuYueActivity) getActivity())
+				.findViewById(R.id.quick_location_sv);
+		searchView.setVisibility(View.VISIBLE);
+		title.setText("选择科室");
 		sectionList = (ListView) rootView.findViewById(R.id.area_lv);
 		ImageView getSupport = (ImageView) rootView
 				.findViewById(R.id.get_support_section);
@@ -100,13 +107,6 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The host must be a NewYuYueActivity, or these casts throw ClassCastException.
-		TextView title = (TextView) ((NewYuYueActivity) activity)
-				.findViewById(R.id.title);
-		searchView = (MySearchView) ((NewYuYueActivity) activity)
-				.findViewById(R.id.quick_location_sv);
-		searchView.setVisibility(View.VISIBLE);
-		title.setText("选择科室");
 		app = (MyApp) activity.getApplication();
 	}
 
@@ -214,9 +214,11 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 					+ hospitalId);
 			List sectionList = (List) softReference.get();
 			if (sectionList != null) {
+				sections = sectionList;
 				TextItemAdapter adapter = new TextItemAdapter(getActivity(),
 						sectionList);
 				this.sectionList.setAdapter(adapter);
+				searchView.setOnMyTextWatcher(new SectionFilterListener((SectionHandler) handler));
 			} else {
 				// The dialog is assigned before the request so the handler can dismiss it when
 				// message 1 arrives.
@@ -242,11 +244,8 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 
 	void parseSections(String jsonStr) {
 		try {
-			// Cleared in place rather than replaced, because the adapter and cache may reference
-			// this list.
-			if (sections.size() > 0) {
-				sections.removeAll(sections);
-			}
+			// A new list, because the adapter and cache may reference the old one.
+			sections = new ArrayList();
 			JSONObject json = new JSONObject(jsonStr);
 			JSONArray datas = json.getJSONArray("data");
 			for (int i = 0; i < datas.length(); i++) {

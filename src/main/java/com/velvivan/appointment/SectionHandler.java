@@ -29,8 +29,8 @@ class SectionHandler extends Handler {
 			fragment.sectionList.setAdapter(adapter1);
 			fragment.sectionList.setTextFilterEnabled(true);
 
-			// The search listener is installed only after a network load of sections. A cache hit
-			// never reaches this case.
+			// The search listener for a network load of sections. A cache hit installs it in
+			// loadSections.
 			fragment.searchView.setOnMyTextWatcher(new SectionFilterListener(this));
 
 			fragment.progressDialog.dismiss();

@@ -9,7 +9,7 @@ class ExitResetThread extends Thread{
 		this.activity = activity;
 	}
 	public void run(){
-		SystemClock.sleep(1600);
+		SystemClock.sleep(1000);
 		activity.lastBackTime = 0l;
 	}
 }

@@ -50,10 +50,10 @@ public class NewYuYueActivity extends FragmentActivity implements View.OnClickLi
 	private  FragmentListAdapter pagerAdapter;
 	private CancelLoadingReceiver cancelReceiver;
 	
-	long lastBackTime = 0l;
+	volatile long lastBackTime = 0l;
 	// A second back press within one second finishes the activity
 	private void handleBackKey(int keyCode){
-		if(lastBackTime>0){
+		if(lastBackTime>0&&keyCode==KeyEvent.KEYCODE_BACK){
 			if(System.currentTimeMillis()-lastBackTime<1000)
 				finish();
 		}else{
@@ -145,7 +145,7 @@ public class NewYuYueActivity extends FragmentActivity implements View.OnClickLi
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(app.dataMap.containsKey("fromcolect")&&currentPage==1){
+		if(keyCode==KeyEvent.KEYCODE_BACK&&app.dataMap.containsKey("fromcolect")&&currentPage==1){
 			app.dataMap.remove("fromcolect");
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.replace(R.id.container,new ProvinceFragment());

@@ -127,6 +127,12 @@ public class BookingFlowTest extends AppTest {
 		clickRow(sections.sectionList, 0);
 		assertTrue(shown(activity) instanceof SectionFragment);
 		assertEquals("7", app(activity).dataMap.get("section"));
+
+		SectionFragment2 cached = new SectionFragment2();
+		open(activity, cached);
+		assertEquals("1", ((com.velvivan.model.Region) cached.sectionList.getAdapter().getItem(0)).getId());
+		((EditText) activity.findViewById(R.id.my_text)).setText("\u5916");
+		assertEquals(1, cached.sectionList.getSelectedItemPosition());
 	}
 
 	@Test
@@ -252,10 +258,20 @@ public class BookingFlowTest extends AppTest {
 	public void recommendedDoctorsPopupBrowsesAndChecksIn() {
 		NewYuYueActivity activity = launch();
 		login(activity, "1001", "123456");
-		AppointmentFragment schedule = schedule(activity, "2");
+		app(activity).dataMap.put("expert", "2");
+		app(activity).dataMap.put("hospital", "1");
+		AppointmentFragment schedule = new AppointmentFragment();
+		activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, schedule).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		schedule.getView().findViewById(R.id.get_surpot_expert).performClick();
+		assertEquals("\u65E0\u63A8\u8350\u4E13\u5BB6", toast());
+		waitFor(() -> schedule.adapter != null && schedule.supportExperts != null && schedule.loadingDialog == null);
+
 		schedule.getView().findViewById(R.id.get_surpot_expert).performClick();
 		View popup = schedule.expertPopup.getContentView();
 		assertEquals("\u533B\u751F\u540D\uFF1A\u533B\u751F1", text(popup, R.id.support_expert_name));
+		popup.findViewById(R.id.change_expert).performClick();
+		assertEquals("\u533B\u751F\u540D\uFF1A\u533B\u751F13", text(popup, R.id.support_expert_name));
 		popup.findViewById(R.id.change_expert).performClick();
 		assertEquals("\u533B\u751F\u540D\uFF1A\u533B\u751F13", text(popup, R.id.support_expert_name));
 		popup.findViewById(R.id.expert_check_in).performClick();
@@ -337,7 +353,7 @@ public class BookingFlowTest extends AppTest {
 	}
 
 	@Test
-	public void areaReplyFailuresShowTheirToast() {
+	public void areaAndHospitalReplyFailuresShowTheirToastAndEndTheWait() {
 		NewYuYueActivity activity = launch();
 		AreaFragment areas = new AreaFragment();
 		open(activity, areas);
@@ -347,5 +363,12 @@ public class BookingFlowTest extends AppTest {
 			assertEquals(failure[1], toast());
 			assertEquals(null, areas.progressDialog);
 		}
+		HospitalListFragment hospitals = new HospitalListFragment();
+		open(activity, hospitals);
+		waitFor(() -> hospitals.loadingDialog == null);
+		hospitals.loadingDialog = new android.app.ProgressDialog(activity);
+		new HospitalListHandler(hospitals).handleMessage(Message.obtain(null, 1, "error"));
+		assertEquals("\u7F51\u7EDC\u4E0D\u7ED9\u529B", toast());
+		assertEquals(null, hospitals.loadingDialog);
 	}
 }

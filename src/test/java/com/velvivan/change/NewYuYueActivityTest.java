@@ -7,19 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.velvivan.AppTest;
 import com.velvivan.R;
+import com.velvivan.appointment.AppointmentFragment;
 import com.velvivan.appointment.AreaFragment;
+import com.velvivan.appointment.DoctorListFragment;
 import com.velvivan.appointment.HospitalListFragment;
 import com.velvivan.appointment.LoginFragment;
+import com.velvivan.appointment.OrderConfirmFragment;
 import com.velvivan.appointment.ProvinceFragment;
+import com.velvivan.appointment.SectionFragment2;
 import com.velvivan.receiver.CancelLoadingReceiver;
 import com.velvivan.service.AutoLoginService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class NewYuYueActivityTest extends AppTest {
@@ -63,6 +71,21 @@ public class NewYuYueActivityTest extends AppTest {
 		activity.lastBackTime = System.currentTimeMillis();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void bookingScreensSurviveRecreationAndStartAgainAtTheFirst() {
+		Fragment[] screens = { new AreaFragment(), new HospitalListFragment(), new SectionFragment2(), new DoctorListFragment(),
+				new AppointmentFragment(), new OrderConfirmFragment() };
+		for (Fragment screen : screens) {
+			ActivityController<NewYuYueActivity> controller = Robolectric.buildActivity(NewYuYueActivity.class).setup();
+			open(controller.get(), screen);
+			controller.recreate();
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("HttpPostThread")));
+			idle();
+			assertTrue(shown(controller.get()) instanceof ProvinceFragment);
+			assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.container)).getChildCount());
+		}
 	}
 
 	@Test
