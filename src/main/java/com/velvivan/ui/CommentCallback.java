@@ -19,11 +19,13 @@ class CommentCallback
 
     final DoctorListAdapter owner;
     private final View view;
+    private final String doctorId;
 
-    CommentCallback(DoctorListAdapter adapter, View itemView)
+    CommentCallback(DoctorListAdapter adapter, View itemView, String id)
     {
         owner = adapter;
         view = itemView;
+        doctorId = id;
     }
 
     @Override
@@ -34,6 +36,11 @@ class CommentCallback
             JSONObject json = new JSONObject(result);
             LinearLayout pinglun = (LinearLayout)view.findViewById(R.id.pinglun);
             TextView countView = (TextView)view.findViewById(R.id.comment_count_tv);
+            // A row recycled for another doctor drops this late reply.
+            if (!doctorId.equals(countView.getTag()))
+            {
+                return;
+            }
             countView.setText(json.getString("count"));
             // The count is compared as text, so only "0" shows the placeholder. For example, "00"
             // takes the other branch.

@@ -72,8 +72,9 @@ public class DoctorListAdapter extends BaseAdapter {
 		List<BasicNameValuePair> parms = new ArrayList<BasicNameValuePair>();
 		parms.add(new BasicNameValuePair("expid", id));
 		// Comments are requested by doctor id under the key "expid". The reply fills the row view
-		// passed here.
-		httpClient.post(commentUrl, parms, new CommentCallback(this,view));
+		// passed here while the row's count view is still tagged with that id.
+		view.findViewById(R.id.comment_count_tv).setTag(id);
+		httpClient.post(commentUrl, parms, new CommentCallback(this,view,id));
 	}
 	
 	/**

@@ -32,7 +32,7 @@ class ToggleDiscussListener
         {
             // Collapse: Y scales from 1 to 0, pivoting on the panel's bottom-right corner (type 1
             // is relative to self), over 700 ms. The toggle icon is then shown.
-            ScaleAnimation animation = new ScaleAnimation(0.0F, 0.0F, 1.0F, 0.0F, 1, 1.0F, 1, 1.0F);
+            ScaleAnimation animation = new ScaleAnimation(1.0F, 1.0F, 1.0F, 0.0F, 1, 1.0F, 1, 1.0F);
             animation.setDuration(700L);
             itemView.findViewById(R.id.pinglun_content_ll).setAnimation(animation);
             itemView.findViewById(R.id.pinglun_content_ll).setVisibility(8);
@@ -41,7 +41,7 @@ class ToggleDiscussListener
         {
             // Expand: Y scales from 0 to 1 from the top-left corner over 700 ms. The toggle icon
             // is hidden while the panel shows.
-            ScaleAnimation animation = new ScaleAnimation(0.0F, 0.0F, 0.0F, 1.0F, 1, 0.0F, 1, 0.0F);
+            ScaleAnimation animation = new ScaleAnimation(1.0F, 1.0F, 0.0F, 1.0F, 1, 0.0F, 1, 0.0F);
             animation.setDuration(700L);
             itemView.findViewById(R.id.pinglun_content_ll).setAnimation(animation);
             itemView.findViewById(R.id.pinglun_content_ll).setVisibility(0);

@@ -41,7 +41,7 @@ public class CaptchaGenerator {
 		// setFakeBoldText 设置该 Painter 的字体是否为粗体。
 		paint.setFakeBoldText(random.nextBoolean());
 		// 随机角度float
-		float degrees = random.nextInt(11) / 10;
+		float degrees = random.nextInt(11) / 10f;
 		// 随机方向
 		degrees = random.nextBoolean() ? degrees : -degrees;
 		// setTextSkewX 设置在X轴方向文字倾斜角度

@@ -70,6 +70,7 @@ class HttpPostThread extends Thread {
 				msg.obj = "timeout";
 				handler.sendMessage(msg);
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message msg = handler.obtainMessage();

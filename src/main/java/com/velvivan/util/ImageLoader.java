@@ -14,11 +14,11 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ImageLoader {
-	Map drawableCache = new HashMap();
+	Map drawableCache = new ConcurrentHashMap();
 	private Context context;
 	public ImageLoader(Context context){
 		this.context = context;
@@ -33,6 +33,7 @@ public class ImageLoader {
 			while(((b=is.read())!=-1)){
 				bab.write(b);
 			}
+			is.close();
 			bab.close();
 			buffer = bab.toByteArray();
 		} catch (MalformedURLException e) {			
@@ -43,6 +44,9 @@ public class ImageLoader {
 		BitmapDrawable bitDrawble = null;
 		if(buffer!=null&&buffer.length!=0){
 			Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
+			if (bitmap == null) {
+				return null;
+			}
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
 			System.out.println("width" + width);

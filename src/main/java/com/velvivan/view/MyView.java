@@ -44,7 +44,7 @@ public class MyView extends View {
 		}
 	}
 	private int measureWidth(int measureSpec) {
-		int result = 0;
+		int result = width;
 
 		// Decode the measurement specifications.
 		int widthMode = MeasureSpec.getMode(measureSpec);
@@ -70,7 +70,7 @@ public class MyView extends View {
 	}
 	
 	private int measureHeight(int measureSpec) {
-		int result = 0;
+		int result = height;
 
 		// Decode the measurement specifications.
 		int heightMode = MeasureSpec.getMode(measureSpec);
@@ -97,11 +97,11 @@ public class MyView extends View {
 		paint.setStrokeWidth(2);
 		canvas.drawLine(0, 0, width, height, paint);
 		paint.reset();
-		Paint.FontMetrics fm = paint.getFontMetrics();
 		paint.setAntiAlias(true);
 
 		int textSize = dpToPx(this.getContext(), 16);
 		paint.setTextSize(textSize);
+		Paint.FontMetrics fm = paint.getFontMetrics();
 		paint.setColor(textColor);
 		float textHeight = (float) Math.ceil(fm.descent - fm.ascent);
 		canvas.drawText("时间", width / 4 * 3 - paint.measureText("时间") / 2, height

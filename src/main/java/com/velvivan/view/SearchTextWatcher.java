@@ -32,9 +32,9 @@ class SearchTextWatcher implements TextWatcher {
 		} else {
 			view.hasText = true;
 			System.out.println("字符串" + s.toString());
-			if (view.listener != null) {
-				view.listener.onSearchTextChanged(s.toString());
-			}
+		}
+		if (view.listener != null) {
+			view.listener.onSearchTextChanged(s.toString());
 		}
 	}
 }

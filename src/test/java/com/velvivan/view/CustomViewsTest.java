@@ -40,6 +40,7 @@ public class CustomViewsTest extends AppTest {
 		assertEquals("\u5916", typed[0]);
 		search.closeButton.performClick();
 		assertEquals("", search.searchText.getText().toString());
+		assertEquals("", typed[0]);
 		assertEquals(View.VISIBLE, search.searchText.getVisibility());
 		search.closeButton.performClick();
 		assertEquals(View.GONE, search.searchText.getVisibility());
@@ -71,6 +72,9 @@ public class CustomViewsTest extends AppTest {
 				.addAttribute(R.attr.myTextColor, "#ff0000").build();
 		MyView view = new MyView(activity, viewAttrs);
 		view.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST));
+		assertEquals(MyView.dpToPx(activity, 50), view.getMeasuredWidth());
+		assertEquals(MyView.dpToPx(activity, 30), view.getMeasuredHeight());
+		view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		assertEquals(MyView.dpToPx(activity, 50), view.getMeasuredWidth());
 		assertEquals(MyView.dpToPx(activity, 30), view.getMeasuredHeight());
 	}
