@@ -18,6 +18,8 @@ import com.velvivan.appointment.UserCenterFragment;
 import com.velvivan.change.NewYuYueActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class LoginReceiverTest extends AppTest {
@@ -44,5 +46,20 @@ public class LoginReceiverTest extends AppTest {
 		Dialog again = ShadowDialog.getLatestDialog();
 		assertFalse(((CheckBox) again.findViewById(R.id.remember_psd)).isChecked());
 		assertEquals("", ((EditText) again.findViewById(R.id.login_password_et)).getText().toString());
+	}
+
+	@Test
+	public void dialogLoginAfterRecreationHidesTheRestoredLoginForm() {
+		ActivityController<NewYuYueActivity> controller = Robolectric.buildActivity(NewYuYueActivity.class).setup();
+		controller.recreate();
+		NewYuYueActivity activity = controller.get();
+		open(activity, new DoctorListFragment());
+		deliver(activity, new Intent("com.velvivan.login"));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.login_name_et)).setText("1001");
+		((EditText) dialog.findViewById(R.id.login_password_et)).setText("123456");
+		dialog.findViewById(R.id.login_btn).performClick();
+		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.user_concer_container) != null);
+		assertEquals(View.GONE, activity.getViewPager().findViewById(R.id.login_container).getVisibility());
 	}
 }
