@@ -96,6 +96,12 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Waits until no request of the app is running, then handles their replies. */
+	public static void settle() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("HttpPostThread")));
+		idle();
+	}
+
 	public static NewYuYueActivity launch() {
 		NewYuYueActivity activity = Robolectric.buildActivity(NewYuYueActivity.class).setup().get();
 		idle();

@@ -81,8 +81,7 @@ public class NewYuYueActivityTest extends AppTest {
 			ActivityController<NewYuYueActivity> controller = Robolectric.buildActivity(NewYuYueActivity.class).setup();
 			open(controller.get(), screen);
 			controller.recreate();
-			waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("HttpPostThread")));
-			idle();
+			settle();
 			assertTrue(shown(controller.get()) instanceof ProvinceFragment);
 			assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.container)).getChildCount());
 		}

@@ -107,8 +107,7 @@ public class UserCenterTest extends AppTest {
 		waitFor(() -> "\u53D6\u6D88\u6210\u529F".equals(toast()));
 		activity.findViewById(R.id.user_collect).performClick();
 		activity.getSupportFragmentManager().executePendingTransactions();
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("HttpPostThread")));
-		idle();
+		settle();
 		assertTrue(tab(activity) instanceof CollectFragment);
 	}
 
