@@ -130,7 +130,7 @@ public class UserCenterTest extends AppTest {
 		login(controller.get(), "1001", "123456");
 		click(controller.get(), R.id.user_discuss);
 		controller.recreate();
-		idle();
+		settle();
 		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.user_concer_container) instanceof UserCenterFragment);
 	}
 
