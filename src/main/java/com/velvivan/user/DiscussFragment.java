@@ -69,7 +69,6 @@ public class DiscussFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.user_discuss, null);
 		progressBar = (ProgressBar) this.activity.findViewById(R.id.loading);
-		progressBar.setVisibility(View.VISIBLE);
 		page = 1;
 		itemCount = 0;
 		listContainer = (LinearLayout) view.findViewById(R.id.discuss_container);
