@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velvivan.AttrIds;
+import com.velvivan.R;
 
 /**
  * 自定义的搜索页面关闭按钮
@@ -30,10 +30,10 @@ public class MyExitView extends View {
 	public MyExitView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				AttrIds.MyExitView, 0, 0);
+				R.styleable.MyExitView, 0, 0);
 
-		maxWidth = a.getInt(0, 40);
-		maxHeight = a.getInt(1, 35);
+		maxWidth = a.getInt(R.styleable.MyExitView_maxWidth, 40);
+		maxHeight = a.getInt(R.styleable.MyExitView_maxHeight, 35);
 
 		a.recycle();
 	}

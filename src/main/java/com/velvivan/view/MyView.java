@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velvivan.AttrIds;
+import com.velvivan.R;
 
 public class MyView extends View {
 	private Paint paint = new Paint();
@@ -30,15 +30,15 @@ public class MyView extends View {
 		super(context, attrs);
 		if (attrs != null) {// 判断条件，以免出现空指针异常
 			TypedArray a = context.obtainStyledAttributes(attrs,
-					AttrIds.MyView, 0, 0);
+					R.styleable.MyView, 0, 0);
 
-			height = a.getInt(1, 90);
-			width = a.getInt(0, 100);
+			height = a.getInt(R.styleable.MyView_myHeight, 90);
+			width = a.getInt(R.styleable.MyView_myWidth, 100);
 			
 			height=dpToPx(context, height);//将画布高度宽度
 			width=dpToPx(context, width);//转化为实际像素
 			
-			textColor = a.getColor(2, Color.parseColor("#999999"));
+			textColor = a.getColor(R.styleable.MyView_myTextColor, Color.parseColor("#999999"));
 
 			a.recycle();
 		}
