@@ -2,6 +2,7 @@ package com.velvivan.appointment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -127,7 +128,7 @@ public class AreaFragment extends BaseLoadingFragment implements View.OnClickLis
 		if (title != null)
 			title.setText("选择地区");
 		this.app = ((MyApp) activity.getApplication());
-		this.prefs = this.app.getSharedPreferences("areas", 0);
+		this.prefs = this.app.getSharedPreferences("areas", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -27,10 +27,10 @@ class AreaResultHandler extends Handler {
 			// The strings "timeout" and "error" are status markers, not data. Each shows a short
 			// toast (duration 0), and neither is parsed.
 			if(s.equals("timeout"))
-				Toast.makeText(fragment.getActivity(), "\u8FDE\u63A5\u8D85\u65F6", 0).show();
+				Toast.makeText(fragment.getActivity(), "\u8FDE\u63A5\u8D85\u65F6", Toast.LENGTH_SHORT).show();
 			else
 			if(s.equals("error"))
-				Toast.makeText(fragment.getActivity(), "\u7F51\u7EDC\u5F02\u5E38", 0).show();
+				Toast.makeText(fragment.getActivity(), "\u7F51\u7EDC\u5F02\u5E38", Toast.LENGTH_SHORT).show();
 			else
 			{
 				fragment.parseAreas(s);

@@ -2,6 +2,7 @@ package com.velvivan.appointment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 	private View rootView;
 	
 	private void initViews(){
-		prefs = this.getActivity().getSharedPreferences("remember", 0);
+		prefs = this.getActivity().getSharedPreferences("remember", Context.MODE_PRIVATE);
 		this.rootView.findViewById(R.id.login_btn).setOnClickListener(this);
 		this.rootView.findViewById(R.id.register_btn).setOnClickListener(this);
 		this.loginNameEdit = ((EditText) this.rootView.findViewById(R.id.login_name_et));
@@ -81,16 +82,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 			JSONObject result = new JSONObject(loginResult);
 			switch (Integer.parseInt(result.getString("state"))) {
 			case 1:
-				Toast.makeText(getActivity(), "帐号或密码为空", 0).show();
+				Toast.makeText(getActivity(), "帐号或密码为空", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(getActivity(), "帐号不存在", 0).show();
+				Toast.makeText(getActivity(), "帐号不存在", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(getActivity(), "密码错误", 0).show();
+				Toast.makeText(getActivity(), "密码错误", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(getActivity(), "帐号冻结", 0).show();
+				Toast.makeText(getActivity(), "帐号冻结", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
 				UserInfo userInfo = new UserInfo();
@@ -110,7 +111,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 				break;
 			} 
 		} catch (JSONException e) {
-			Toast.makeText(getActivity(), "网络异常", 0).show();
+			Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 	}
@@ -149,7 +150,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 					|| (this.healthId.trim().equals(""))
 					|| (this.password == null)
 					|| (this.password.trim().equals(""))) {
-				Toast.makeText(getActivity(), "用户名或密码不能为空", 0).show();
+				Toast.makeText(getActivity(), "用户名或密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				if (!HttpHelper.checkNetwork(getActivity(), true)) {
 					return;

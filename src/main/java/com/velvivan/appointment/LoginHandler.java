@@ -18,7 +18,7 @@ class LoginHandler extends Handler{
 			fragment.loadingDialog.dismiss();
 			fragment.loadingDialog = null;
 			if (fragment.loginResult.equals("linkTimeOut")){
-				Toast.makeText(fragment.getActivity(), "连接超时", 0).show();
+				Toast.makeText(fragment.getActivity(), "连接超时", Toast.LENGTH_SHORT).show();
 			}else{
 				fragment.handleLoginResult(fragment.loginResult);
 			}

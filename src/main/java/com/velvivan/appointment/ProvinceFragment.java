@@ -2,6 +2,7 @@ package com.velvivan.appointment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -65,7 +66,7 @@ public class ProvinceFragment extends Fragment implements android.view.View.OnCl
 			title.setText("\u9884\u7EA6");
 		// In the "areas" prefs, keys are display names and values are numeric strings. The values
 		// are used both as the sort order and as the "area" query value.
-		areaPrefs = activity.getSharedPreferences("areas", 0);
+		areaPrefs = activity.getSharedPreferences("areas", Context.MODE_PRIVATE);
 		Map map = areaPrefs.getAll();
 		// If map is null, areaEntries and areaNames stay unset.
 		if(map != null) {
@@ -83,7 +84,7 @@ public class ProvinceFragment extends Fragment implements android.view.View.OnCl
 
 	@Override
 	public void onResume() {
-		rootView.findViewById(R.id.provi_content).setVisibility(0);
+		rootView.findViewById(R.id.provi_content).setVisibility(View.VISIBLE);
 		Log.e("onResume", "============>>>");
 		super.onResume();
 	}

@@ -59,9 +59,7 @@ public class NewYuYueActivity extends FragmentActivity implements View.OnClickLi
 		}else{
 			if(keyCode==KeyEvent.KEYCODE_BACK){
 				lastBackTime =  System.currentTimeMillis();
-				Toast toast = new Toast(this);
-				toast.setDuration(1000);
-				Toast.makeText(NewYuYueActivity.this, "再点一次退出",0).show();
+				Toast.makeText(NewYuYueActivity.this, "再点一次退出",Toast.LENGTH_SHORT).show();
 				new ExitResetThread(this).start();;
 			}
 		}

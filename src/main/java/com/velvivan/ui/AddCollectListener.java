@@ -44,10 +44,10 @@ class AddCollectListener
             // The id is sent as "exp_id", not the "expid" key used for comments.
             String id = ((Doctor)owner.items.get(position)).getId();
             list.add(new BasicNameValuePair("exp_id", id));
-            // Stored on the adapter so the result handler can hide it again. 0 is View.VISIBLE.
+            // Stored on the adapter so the result handler can hide it again.
             // The 3 passed below must match the case in CollectResultHandler.
             owner.loadingView = owner.activity.findViewById(R.id.loading);
-            owner.loadingView.setVisibility(0);
+            owner.loadingView.setVisibility(View.VISIBLE);
             (new HttpHelper()).postAsync(owner.collectUrl, list, owner.handler, 3);
         }
     }

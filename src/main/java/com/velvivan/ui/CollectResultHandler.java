@@ -2,6 +2,7 @@ package com.velvivan.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.velvivan.app.MyApp;
@@ -33,17 +34,16 @@ class CollectResultHandler extends Handler {
             // a toast.
             if (result.equals("1"))
             {
-                Toast.makeText(owner.context, "\u6DFB\u52A0\u6536\u85CF\u6210\u529F", 0).show();
+                Toast.makeText(owner.context, "\u6DFB\u52A0\u6536\u85CF\u6210\u529F", Toast.LENGTH_SHORT).show();
                 MyApp app = (MyApp)owner.activity.getApplication();
                 app.collectDirty = true;
             } else
             if (result.equals("2"))
-                Toast.makeText(owner.context, "\u6536\u85CF\u5DF2\u5B58\u5728", 0).show();
+                Toast.makeText(owner.context, "\u6536\u85CF\u5DF2\u5B58\u5728", Toast.LENGTH_SHORT).show();
             else
-                Toast.makeText(owner.context, "\u6536\u85CF\u5931\u8D25", 0).show();
-            // Runs for every reply. 4 is View.INVISIBLE, hiding the view that AddCollectListener
-            // showed.
-            owner.loadingView.setVisibility(4);
+                Toast.makeText(owner.context, "\u6536\u85CF\u5931\u8D25", Toast.LENGTH_SHORT).show();
+            // Runs for every reply, hiding the view that AddCollectListener showed.
+            owner.loadingView.setVisibility(View.INVISIBLE);
             break;
         }
     }

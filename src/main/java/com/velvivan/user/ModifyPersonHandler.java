@@ -22,7 +22,7 @@ class ModifyPersonHandler extends Handler {
 			String infoRes = (String) msg.obj;
 			Log.e("setting", infoRes);
 			fragment.fillUserInfo();
-			Toast.makeText(fragment.getActivity(), "修改成功", 0).show();
+			Toast.makeText(fragment.getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		fragment.loadingBar.setVisibility(View.INVISIBLE);

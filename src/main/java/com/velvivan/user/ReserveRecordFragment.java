@@ -1,6 +1,7 @@
 package com.velvivan.user;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -209,7 +210,7 @@ public class ReserveRecordFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		app = (MyApp) activity.getApplication();
-		prefs = app.getSharedPreferences("recoder", 0);
+		prefs = app.getSharedPreferences("recoder", Context.MODE_PRIVATE);
 
 	}
 

@@ -36,7 +36,7 @@ class ReserveRecordHandler extends Handler {
 
 			if (fragment.getActivity() != null) {
 				Toast.makeText(fragment.getActivity(), rres.equals("1") ? "取消成功" : "取消失败",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				if (rres.equals("1")) {
 					fragment.loadingBar.setVisibility(View.VISIBLE);
 					new HttpHelper().post(fragment.listUrl,

@@ -1,6 +1,7 @@
 package com.velvivan.user;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -68,10 +69,10 @@ public class UserSettingFragment extends Fragment implements
 			HttpHelper.sessionId = null;
 			app.setUserInfo(null);
 			getActivity().getSharedPreferences(
-					"order_number", 0).edit().clear().commit();
+					"order_number", Context.MODE_PRIVATE).edit().clear().commit();
 			((LoginFragment) ((FragmentListAdapter) vp
 					.getAdapter()).getItem(0)).getRootView().findViewById(R.id.login_container)
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			fragmentTransaction.remove(getFragmentManager().findFragmentById(R.id.user_concer_container));
 			fragmentTransaction.commit();
 			break;

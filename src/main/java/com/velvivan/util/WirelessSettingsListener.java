@@ -3,6 +3,7 @@ package com.velvivan.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 class WirelessSettingsListener implements DialogInterface.OnClickListener {
 	private final Context context;
@@ -14,7 +15,7 @@ class WirelessSettingsListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		this.context.startActivity(new Intent(
-				"android.settings.WIRELESS_SETTINGS"));
+				Settings.ACTION_WIRELESS_SETTINGS));
 		dialog.cancel();
 	}
 }

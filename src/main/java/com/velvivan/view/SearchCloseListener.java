@@ -20,8 +20,8 @@ class SearchCloseListener implements View.OnClickListener {
 		System.err.println("点击xxxxxx");
 		if (!view.hasText) {
 			view.collapsed = true;
-			ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, 1,
-					(float) 0.5, 1, (float) 0.5);
+			ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF,
+					0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			scaleAnimation.setDuration(1000);
 			view.closeButton.setAnimation(scaleAnimation);
 			view.closeButton.setVisibility(View.GONE);

@@ -19,8 +19,8 @@ class SearchOpenListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1, 1,
-				(float) 0.5, 1, (float) 0.5);
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF,
+				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		scaleAnimation.setDuration(1000);
 		view.searchIcon.setVisibility(View.INVISIBLE);
 		Log.w("MySearchView", "点击");
