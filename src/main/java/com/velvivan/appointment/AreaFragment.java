@@ -71,8 +71,8 @@ public class AreaFragment extends BaseLoadingFragment implements View.OnClickLis
 	}
 
 	@Override
-	public PopupWindow createPopupWindow() {
-		return this.popupWindow != null ? this.popupWindow : null;
+	public PopupWindow getPopupWindow() {
+		return this.popupWindow;
 	}
 
 	@Override

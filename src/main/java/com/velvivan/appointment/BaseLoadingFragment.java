@@ -6,14 +6,14 @@ import android.support.v4.app.Fragment;
 import android.widget.PopupWindow;
 
 /**
- * Base for fragments that show a popup and a loading dialog. Subclasses supply the popup.
+ * Base for fragments that show a popup and a loading dialog. Subclasses hand out their popup.
  */
 public abstract class BaseLoadingFragment extends Fragment {
 
 	public BaseLoadingFragment() {
 	}
 
-	public abstract PopupWindow createPopupWindow();
+	public abstract PopupWindow getPopupWindow();
 
 	/**
 	 * Only the returned dialog is configured and shown to callers. Touching outside it does not

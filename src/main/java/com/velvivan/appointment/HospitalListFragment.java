@@ -49,11 +49,8 @@ public class HospitalListFragment extends BaseLoadingFragment implements
 	private MyApp app;
 
 	@Override
-	public PopupWindow createPopupWindow() {
-		if (hospitalPopup != null) {
-			return hospitalPopup;
-		}
-		return null;
+	public PopupWindow getPopupWindow() {
+		return hospitalPopup;
 	}
 
 	private void loadHospitals() {

@@ -70,7 +70,7 @@ public class SectionFragment extends BaseLoadingFragment {
 		}
 	}
 	@Override
-	public PopupWindow createPopupWindow() {
+	public PopupWindow getPopupWindow() {
 		// This fragment has no popup.
 		return null;
 	}

@@ -75,8 +75,8 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 	MySearchView searchView;
 
 	@Override
-	public PopupWindow createPopupWindow() {
-		return popupWindow != null ? popupWindow : null;
+	public PopupWindow getPopupWindow() {
+		return popupWindow;
 	}
 
 	@Override
@@ -218,7 +218,7 @@ public class SectionFragment2 extends BaseLoadingFragment implements View.OnClic
 				TextItemAdapter adapter = new TextItemAdapter(getActivity(),
 						sectionList);
 				this.sectionList.setAdapter(adapter);
-				searchView.setOnMyTextWatcher(new SectionFilterListener((SectionHandler) handler));
+				searchView.setSearchTextListener(new SectionFilterListener((SectionHandler) handler));
 			} else {
 				// The dialog is assigned before the request so the handler can dismiss it when
 				// message 1 arrives.

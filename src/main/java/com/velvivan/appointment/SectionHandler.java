@@ -31,7 +31,7 @@ class SectionHandler extends Handler {
 
 			// The search listener for a network load of sections. A cache hit installs it in
 			// loadSections.
-			fragment.searchView.setOnMyTextWatcher(new SectionFilterListener(this));
+			fragment.searchView.setSearchTextListener(new SectionFilterListener(this));
 
 			fragment.progressDialog.dismiss();
 			fragment.progressDialog = null;

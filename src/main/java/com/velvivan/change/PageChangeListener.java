@@ -63,7 +63,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 		// Hide the current fragment's popup while the pager scrolls
 		Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.container);
 		if(f instanceof BaseLoadingFragment){
-			PopupWindow window = ((BaseLoadingFragment)f).createPopupWindow();
+			PopupWindow window = ((BaseLoadingFragment)f).getPopupWindow();
 			if(window != null && window.isShowing()){
 				window.dismiss();
 			}

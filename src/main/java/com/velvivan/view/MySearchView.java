@@ -45,7 +45,7 @@ public class MySearchView extends LinearLayout {
 		closeButton.setOnTouchListener(new SearchTouchListener(this));
 	}
 
-	public void setOnMyTextWatcher(SearchTextListener listener) {
+	public void setSearchTextListener(SearchTextListener listener) {
 		this.listener = listener;
 	}
 }

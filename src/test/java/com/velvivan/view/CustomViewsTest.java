@@ -31,7 +31,7 @@ public class CustomViewsTest extends AppTest {
 	public void searchViewOpensClearsClosesAndReportsTyping() {
 		MySearchView search = new MySearchView(activity(), Robolectric.buildAttributeSet().build());
 		String[] typed = new String[1];
-		search.setOnMyTextWatcher(text -> typed[0] = text);
+		search.setSearchTextListener(text -> typed[0] = text);
 		search.searchIcon.performClick();
 		assertEquals(View.VISIBLE, search.searchText.getVisibility());
 		assertEquals(View.VISIBLE, search.closeButton.getVisibility());
