@@ -31,7 +31,7 @@ class HospitalItemClickListener implements OnItemClickListener {
 		FragmentManager fm = ((NewYuYueActivity) fragment.getActivity())
 				.getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		SectionFragment2 sectionFragment = new SectionFragment2();
+		HospitalSectionFragment sectionFragment = new HospitalSectionFragment();
 		((MyApp) fragment.getActivity().getApplication()).dataMap.put("hospital",
 				fragment.selectedHospitalId);
 		transaction.replace(R.id.container, sectionFragment);

@@ -156,7 +156,7 @@ public class HospitalListFragment extends BaseLoadingFragment implements
 			FragmentManager fm = ((NewYuYueActivity) getActivity())
 					.getSupportFragmentManager();
 			FragmentTransaction transaction = fm.beginTransaction();
-			SectionFragment2 sectionFragment = new SectionFragment2();
+			HospitalSectionFragment sectionFragment = new HospitalSectionFragment();
 			transaction.setCustomAnimations(R.anim.move_in, R.anim.move_out);
 			((MyApp) getActivity().getApplication()).dataMap.put("hospital",
 					selectedHospitalId);

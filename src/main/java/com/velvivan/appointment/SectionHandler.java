@@ -11,9 +11,9 @@ import com.velvivan.ui.TextItemAdapter;
  * that thread.
  */
 class SectionHandler extends Handler {
-	final SectionFragment2 fragment;
+	final HospitalSectionFragment fragment;
 
-	SectionHandler(SectionFragment2 fragment) {
+	SectionHandler(HospitalSectionFragment fragment) {
 		this.fragment = fragment;
 	}
 

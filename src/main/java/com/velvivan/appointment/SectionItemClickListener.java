@@ -10,9 +10,9 @@ import com.velvivan.model.Region;
 import com.velvivan.change.NewYuYueActivity;
 
 class SectionItemClickListener implements AdapterView.OnItemClickListener {
-	final SectionFragment2 fragment;
+	final HospitalSectionFragment fragment;
 
-	SectionItemClickListener(SectionFragment2 fragment) {
+	SectionItemClickListener(HospitalSectionFragment fragment) {
 		this.fragment = fragment;
 	}
 

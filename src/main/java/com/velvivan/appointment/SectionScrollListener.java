@@ -3,9 +3,9 @@ package com.velvivan.appointment;
 import android.widget.AbsListView;
 
 class SectionScrollListener implements AbsListView.OnScrollListener {
-	final SectionFragment2 fragment;
+	final HospitalSectionFragment fragment;
 
-	SectionScrollListener(SectionFragment2 fragment) {
+	SectionScrollListener(HospitalSectionFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.velvivan.model.HospitalInfo;
 
 class SupportConfirmListener implements View.OnClickListener {
-	final SectionFragment2 fragment;
+	final HospitalSectionFragment fragment;
 
-	SupportConfirmListener(SectionFragment2 fragment) {
+	SupportConfirmListener(HospitalSectionFragment fragment) {
 		this.fragment = fragment;
 	}
 

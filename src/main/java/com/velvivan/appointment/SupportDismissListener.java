@@ -3,9 +3,9 @@ package com.velvivan.appointment;
 import android.view.View;
 
 class SupportDismissListener implements View.OnClickListener {
-	final SectionFragment2 fragment;
+	final HospitalSectionFragment fragment;
 
-	SupportDismissListener(SectionFragment2 fragment) {
+	SupportDismissListener(HospitalSectionFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.velvivan.model.HospitalInfo;
 
 class SupportNextListener implements View.OnClickListener {
-	final SectionFragment2 fragment;
+	final HospitalSectionFragment fragment;
 	private final TextView descriptionView;
 
-	SupportNextListener(SectionFragment2 fragment, TextView descriptionView) {
+	SupportNextListener(HospitalSectionFragment fragment, TextView descriptionView) {
 		this.fragment = fragment;
 		this.descriptionView = descriptionView;
 	}

@@ -26,7 +26,7 @@ import com.velvivan.appointment.HospitalListFragment;
 import com.velvivan.appointment.LoginFragment;
 import com.velvivan.appointment.OrderConfirmFragment;
 import com.velvivan.appointment.SectionFragment;
-import com.velvivan.appointment.SectionFragment2;
+import com.velvivan.appointment.HospitalSectionFragment;
 import com.velvivan.appointment.YuyueContainerFragment;
 import com.velvivan.receiver.CancelLoadingReceiver;
 import com.velvivan.service.AutoLoginService;
@@ -165,14 +165,14 @@ public class NewYuYueActivity extends FragmentActivity implements View.OnClickLi
 				ft.replace(R.id.container,new AreaFragment());
 				ft.commit();
 				return false;
-			}else if(f instanceof SectionFragment2){
+			}else if(f instanceof HospitalSectionFragment){
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.container,new HospitalListFragment());
 				ft.commit();
 				return false;
 			}else if(f instanceof SectionFragment){
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-				ft.replace(R.id.container,new SectionFragment2());
+				ft.replace(R.id.container,new HospitalSectionFragment());
 				ft.commit();
 				return false;
 			}else if(f instanceof DoctorListFragment){

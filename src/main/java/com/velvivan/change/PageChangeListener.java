@@ -13,7 +13,7 @@ import com.velvivan.appointment.BaseLoadingFragment;
 import com.velvivan.appointment.DoctorListFragment;
 import com.velvivan.appointment.HospitalListFragment;
 import com.velvivan.appointment.OrderConfirmFragment;
-import com.velvivan.appointment.SectionFragment2;
+import com.velvivan.appointment.HospitalSectionFragment;
 import com.velvivan.appointment.UserCenterFragment;
 
 class PageChangeListener implements ViewPager.OnPageChangeListener{
@@ -43,7 +43,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 			}else if(f instanceof HospitalListFragment){
 				activity.titleView.setText("选择医院");
 				activity.searchView.setVisibility(View.GONE);
-			}else if(f instanceof SectionFragment2){
+			}else if(f instanceof HospitalSectionFragment){
 				activity.titleView.setText("选择科室");
 				activity.searchView.setVisibility(View.VISIBLE);
 			}else if(f instanceof DoctorListFragment){

@@ -95,7 +95,7 @@ public class BookingFlowTest extends AppTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("\u90D1\u5DDE\u7B2C1\u533B\u9662\n\u4E1C\u9662", text(list.getAdapter().getView(0, null, list), R.id.area_tv));
 		clickRow(list, 1);
-		assertTrue(shown(activity) instanceof SectionFragment2);
+		assertTrue(shown(activity) instanceof HospitalSectionFragment);
 		assertEquals("2", app(activity).dataMap.get("hospital"));
 	}
 
@@ -104,7 +104,7 @@ public class BookingFlowTest extends AppTest {
 		NewYuYueActivity activity = launch();
 		login(activity, "1001", "123456");
 		app(activity).dataMap.put("hospital", "1");
-		SectionFragment2 sections = new SectionFragment2();
+		HospitalSectionFragment sections = new HospitalSectionFragment();
 		open(activity, sections);
 		waitFor(() -> sections.sectionList.getAdapter() != null && sections.hospitalList != null);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.quick_location_sv).getVisibility());
@@ -128,7 +128,7 @@ public class BookingFlowTest extends AppTest {
 		assertTrue(shown(activity) instanceof SectionFragment);
 		assertEquals("7", app(activity).dataMap.get("section"));
 
-		SectionFragment2 cached = new SectionFragment2();
+		HospitalSectionFragment cached = new HospitalSectionFragment();
 		open(activity, cached);
 		assertEquals("1", ((com.velvivan.model.Region) cached.sectionList.getAdapter().getItem(0)).getId());
 		((EditText) activity.findViewById(R.id.my_text)).setText("\u5916");

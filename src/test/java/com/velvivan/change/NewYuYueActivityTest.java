@@ -21,7 +21,7 @@ import com.velvivan.appointment.HospitalListFragment;
 import com.velvivan.appointment.LoginFragment;
 import com.velvivan.appointment.OrderConfirmFragment;
 import com.velvivan.appointment.ProvinceFragment;
-import com.velvivan.appointment.SectionFragment2;
+import com.velvivan.appointment.HospitalSectionFragment;
 import com.velvivan.receiver.CancelLoadingReceiver;
 import com.velvivan.service.AutoLoginService;
 
@@ -75,7 +75,7 @@ public class NewYuYueActivityTest extends AppTest {
 
 	@Test
 	public void bookingScreensSurviveRecreationAndStartAgainAtTheFirst() {
-		Fragment[] screens = { new AreaFragment(), new HospitalListFragment(), new SectionFragment2(), new DoctorListFragment(),
+		Fragment[] screens = { new AreaFragment(), new HospitalListFragment(), new HospitalSectionFragment(), new DoctorListFragment(),
 				new AppointmentFragment(), new OrderConfirmFragment() };
 		for (Fragment screen : screens) {
 			ActivityController<NewYuYueActivity> controller = Robolectric.buildActivity(NewYuYueActivity.class).setup();

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Lists the sections of one hospital. It uses the hospital in app.dataMap, or a recommended
  * hospital once one is confirmed in the recommendation popup.
  */
-public class SectionFragment2 extends BaseLoadingFragment implements View.OnClickListener {
+public class HospitalSectionFragment extends BaseLoadingFragment implements View.OnClickListener {
 	private View rootView;
 	ListView sectionList;
 	TextView areaTextView;
