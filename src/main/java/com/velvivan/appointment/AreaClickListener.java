@@ -16,12 +16,12 @@ import com.velvivan.util.HttpHelper;
 class AreaClickListener implements AdapterView.OnItemClickListener {
 	final AreaFragment fragment;
 
-	AreaClickListener(AreaFragment areafragment) {
-		fragment = areafragment;
+	AreaClickListener(AreaFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The popup is closed and cleared before the network check, so it goes away even when
 		// offline.
 		if(fragment.popupWindow != null && fragment.popupWindow.isShowing())
@@ -31,12 +31,12 @@ class AreaClickListener implements AdapterView.OnItemClickListener {
 		}
 		// selectedArea and the "area" query param change only when the network check passes.
 		if(HttpHelper.checkNetwork(fragment.getActivity(), true)) {
-			Area area1 = (Area)adapterview.getItemAtPosition(i);
-			fragment.selectedArea = area1.getId();
+			Area area = (Area)parent.getItemAtPosition(position);
+			fragment.selectedArea = area.getId();
 			android.support.v4.app.FragmentTransaction transaction = ((NewYuYueActivity)fragment.getActivity()).getSupportFragmentManager().beginTransaction();
-			HospitalListFragment hospitallistfragment = new HospitalListFragment();
+			HospitalListFragment hospitalList = new HospitalListFragment();
 			((MyApp)fragment.getActivity().getApplication()).dataMap.put("area", fragment.selectedArea);
-			transaction.replace(R.id.container, hospitallistfragment);
+			transaction.replace(R.id.container, hospitalList);
 			transaction.commit();
 		}
 	}

@@ -8,18 +8,18 @@ import java.util.Comparator;
 class AreaComparator implements Comparator {
 	final AreaFragment fragment;
 
-	AreaComparator(AreaFragment areafragment) {
-		fragment = areafragment;
+	AreaComparator(AreaFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareByValue((java.util.Map.Entry)obj, (java.util.Map.Entry)obj1);
+	public int compare(Object first, Object second) {
+		return compareByValue((java.util.Map.Entry)first, (java.util.Map.Entry)second);
 	}
 
-	public int compareByValue(java.util.Map.Entry entry, java.util.Map.Entry entry1) {
+	public int compareByValue(java.util.Map.Entry first, java.util.Map.Entry second) {
 		// A non-String value throws ClassCastException. A non-numeric value throws
 		// NumberFormatException.
-		return Integer.parseInt((String)entry.getValue()) - Integer.parseInt((String)entry1.getValue());
+		return Integer.parseInt((String)first.getValue()) - Integer.parseInt((String)second.getValue());
 	}
 }

@@ -14,8 +14,8 @@ import com.velvivan.ui.AreaAdapter;
 class AreaResultHandler extends Handler {
 	final AreaFragment fragment;
 
-	AreaResultHandler(AreaFragment areafragment) {
-		fragment = areafragment;
+	AreaResultHandler(AreaFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -20,12 +20,12 @@ public abstract class BaseLoadingFragment extends Fragment {
 	 * cancel it, but cancelling by other means triggers LoadingCancelListener.
 	 */
 	protected Dialog createLoadingDialog() {
-		ProgressDialog progressdialog1 = new ProgressDialog(getActivity());
-		progressdialog1.setTitle("\u6B63\u5728\u52A0\u8F7D");
-		ProgressDialog progressdialog = new ProgressDialog(getActivity());
-		progressdialog.setMessage("\u6B63\u5728\u52A0\u8F7D\u6570\u636E\u8BF7\u7A0D\u540E...");
-		progressdialog.setCanceledOnTouchOutside(false);
-		progressdialog.setOnCancelListener(new LoadingCancelListener(this));
-		return progressdialog;
+		ProgressDialog titledDialog = new ProgressDialog(getActivity());
+		titledDialog.setTitle("\u6B63\u5728\u52A0\u8F7D");
+		ProgressDialog dialog = new ProgressDialog(getActivity());
+		dialog.setMessage("\u6B63\u5728\u52A0\u8F7D\u6570\u636E\u8BF7\u7A0D\u540E...");
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnCancelListener(new LoadingCancelListener(this));
+		return dialog;
 	}
 }

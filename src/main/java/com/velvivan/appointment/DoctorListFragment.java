@@ -66,10 +66,10 @@ public class DoctorListFragment extends Fragment implements
 		} else {
 			SoftReference<List> ref = (SoftReference<List>) m.get("experts" + app.dataMap.get("hospital")
 					+ app.dataMap.get("section") + app.dataMap.get("section_detile"));
-			List sections = ref.get();
-			if (sections != null) {
+			List cached = ref.get();
+			if (cached != null) {
 				doctorListView.setAdapter(new DoctorListAdapter(getActivity(),
-						sections));
+						cached));
 			} else {
 				new HttpHelper().postAsync(expertListUrl, params, handler,
 						2);
@@ -83,9 +83,9 @@ public class DoctorListFragment extends Fragment implements
 		}
 	}
 
-	void parseExperts(String experts) {
+	void parseExperts(String json) {
 		try {
-			JSONArray array = new JSONArray(experts);
+			JSONArray array = new JSONArray(json);
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject expert = array.getJSONObject(i);
 				Doctor doctor = new Doctor();

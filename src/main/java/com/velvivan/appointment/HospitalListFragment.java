@@ -86,10 +86,10 @@ public class HospitalListFragment extends BaseLoadingFragment implements
 			JSONArray hosArr = json.getJSONArray("data");
 			for (int i = 0; i < hosArr.length(); i++) {
 				JSONObject hos = hosArr.getJSONObject(i);
-				HospitalInfo fy = new HospitalInfo();
-				fy.setId(hos.getString("id"));
-				fy.setName(hos.getString("name"));
-				hospitals.add(fy);
+				HospitalInfo hospital = new HospitalInfo();
+				hospital.setId(hos.getString("id"));
+				hospital.setName(hos.getString("name"));
+				hospitals.add(hospital);
 			}
 			Map m = app.getCache();
 			SoftReference<List> ref = new SoftReference<List>(this.hospitals);

@@ -18,13 +18,13 @@ class HospitalListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			String string3 = (String) msg.obj;
-			Log.e("HospitalFragment", string3);
-			if (string3.equals("error")) {
+			String reply = (String) msg.obj;
+			Log.e("HospitalFragment", reply);
+			if (reply.equals("error")) {
 				Toast.makeText(fragment.getActivity(), "网络不给力",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				fragment.parseHospitals(string3);
+				fragment.parseHospitals(reply);
 				fragment.hospitalAdapter = new DistrictAdapter(
 						fragment.getActivity(), fragment.hospitals);
 				fragment.hospitalListView

@@ -131,42 +131,42 @@ public class HospitalSectionFragment extends BaseLoadingFragment implements View
 
 	@Override
 	public void onClick(View v) {
-		final TextView hos_desc_detail;
+		final TextView descriptionView;
 		switch (v.getId()) {
 		case R.id.get_support_section:
-			LinearLayout inflate = (LinearLayout) View.inflate(getActivity(),
+			LinearLayout supportView = (LinearLayout) View.inflate(getActivity(),
 					R.layout.suport_section_layout, null);
-			supportPopup = new PopupWindow(inflate,
+			supportPopup = new PopupWindow(supportView,
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			hos_desc_detail = (TextView) inflate
+			descriptionView = (TextView) supportView
 					.findViewById(R.id.hos_desc_detail);
 			// When recommendations are empty or have not arrived yet, only a toast appears and the
 			// built popup is never shown.
 			if (hospitalList == null || hospitalList.size() == 0) {
-				inflate.removeAllViews();
+				supportView.removeAllViews();
 				TextView tv = new TextView(getActivity());
 				tv.setText("暂无推荐专家");
 				tv.setGravity(Gravity.CENTER);
-				inflate.addView(tv);
+				supportView.addView(tv);
 
 				Toast.makeText(getActivity(), "暂无推荐医院", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			hos_desc_detail.setText(""
+			descriptionView.setText(""
 					+ ((HospitalInfo) hospitalList.get(supportIndex)).getDescription());
 
 			// 点击退出 取消浮层显示
-			inflate.findViewById(R.id.exit_section).setOnClickListener(
+			supportView.findViewById(R.id.exit_section).setOnClickListener(
 					new SupportDismissListener(this));
 
 			// 点击确认 加载该医院的科室
-			inflate.findViewById(R.id.check_section).setOnClickListener(
+			supportView.findViewById(R.id.check_section).setOnClickListener(
 					new SupportConfirmListener(this));
 
 			// 点击换一个 显示下一个医院
-			inflate.findViewById(R.id.change_section).setOnClickListener(
-					new SupportNextListener(this, hos_desc_detail));
+			supportView.findViewById(R.id.change_section).setOnClickListener(
+					new SupportNextListener(this, descriptionView));
 
 			supportPopup.setAnimationStyle(R.style.AnimationPreview);
 			// Focusable so the popup receives focus and key input while shown.
@@ -237,8 +237,7 @@ public class HospitalSectionFragment extends BaseLoadingFragment implements View
 
 	private void loadSupport() {
 		ArrayList supportParam = new ArrayList();
-		HttpHelper helper;
-		helper = new HttpHelper();
+		HttpHelper helper = new HttpHelper();
 		helper.postAsync(supportUrl, supportParam, handler, 2);
 	}
 

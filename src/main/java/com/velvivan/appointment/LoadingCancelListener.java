@@ -10,12 +10,12 @@ import android.content.Intent;
 class LoadingCancelListener implements android.content.DialogInterface.OnCancelListener {
 	final BaseLoadingFragment fragment;
 
-	LoadingCancelListener(BaseLoadingFragment baseloadingfragment) {
-		fragment = baseloadingfragment;
+	LoadingCancelListener(BaseLoadingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onCancel(DialogInterface dialoginterface) {
+	public void onCancel(DialogInterface dialog) {
 		Intent intent = new Intent();
 		intent.setAction("com.zhuanjia.cancle.loading");
 		intent.putExtra("action", "----");

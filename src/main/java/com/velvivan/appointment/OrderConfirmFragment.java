@@ -43,7 +43,7 @@ public class OrderConfirmFragment extends Fragment implements OnClickListener {
 	private TextView numberView;
 	private TextView dateView;
 	private TextView sectionPosView;
-	private ImageLoader orderHelper;
+	private ImageLoader imageLoader;
 	private String reserveInfoUrl = "http://www.booking-service.example/index.php/Mobel/index/getReserve";
 	private String submitReserveUrl = "http://www.booking-service.example/index.php/Mobel/index/finishReserve";
 	MyApp app;
@@ -125,8 +125,8 @@ public class OrderConfirmFragment extends Fragment implements OnClickListener {
 		Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
 		FragmentManager fm = getActivity().getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		AppointmentFragment app = new AppointmentFragment();
-		transaction.replace(R.id.container, app);
+		AppointmentFragment appointment = new AppointmentFragment();
+		transaction.replace(R.id.container, appointment);
 		transaction.commit();
 	}
 
@@ -153,7 +153,7 @@ public class OrderConfirmFragment extends Fragment implements OnClickListener {
 		rootView.findViewById(R.id.go_yuyue).setOnClickListener(this);
 		findViews();
 		requestReserveInfo();
-		orderHelper = new ImageLoader(getActivity());
+		imageLoader = new ImageLoader(getActivity());
 		return rootView;
 	}
 

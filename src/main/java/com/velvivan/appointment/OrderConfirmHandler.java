@@ -36,8 +36,8 @@ class OrderConfirmHandler extends Handler {
 				FragmentManager fm = fragment.getActivity()
 						.getSupportFragmentManager();
 				FragmentTransaction transaction = fm.beginTransaction();
-				AppointmentFragment app = new AppointmentFragment();
-				transaction.replace(R.id.container, app);
+				AppointmentFragment appointment = new AppointmentFragment();
+				transaction.replace(R.id.container, appointment);
 				transaction.commit();
 				break;
 			}
@@ -83,8 +83,8 @@ class OrderConfirmHandler extends Handler {
 				FragmentTransaction transaction = fm.beginTransaction();
 				UserCenterFragment userCenter = new UserCenterFragment();
 				transaction.replace(R.id.user_concer_container, userCenter);
-				DoctorListFragment fragment = new DoctorListFragment();
-				transaction.replace(R.id.container, fragment);
+				DoctorListFragment doctorList = new DoctorListFragment();
+				transaction.replace(R.id.container, doctorList);
 				transaction.commit();
 			}
 			break;

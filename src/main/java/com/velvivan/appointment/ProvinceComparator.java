@@ -9,16 +9,16 @@ import java.util.Comparator;
 class ProvinceComparator implements Comparator {
 	final ProvinceFragment fragment;
 
-	ProvinceComparator(ProvinceFragment provincefragment) {
-		fragment = provincefragment;
+	ProvinceComparator(ProvinceFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareByValue((java.util.Map.Entry)obj, (java.util.Map.Entry)obj1);
+	public int compare(Object first, Object second) {
+		return compareByValue((java.util.Map.Entry)first, (java.util.Map.Entry)second);
 	}
 
-	public int compareByValue(java.util.Map.Entry entry, java.util.Map.Entry entry1) {
-		return Integer.parseInt((String)entry.getValue()) - Integer.parseInt((String)entry1.getValue());
+	public int compareByValue(java.util.Map.Entry first, java.util.Map.Entry second) {
+		return Integer.parseInt((String)first.getValue()) - Integer.parseInt((String)second.getValue());
 	}
 }

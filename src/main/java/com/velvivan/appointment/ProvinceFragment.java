@@ -43,8 +43,8 @@ public class ProvinceFragment extends Fragment implements android.view.View.OnCl
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-		rootView = layoutinflater.inflate(R.layout.provi_activity, viewgroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.provi_activity, container, false);
 		rootView.setFocusable(true);
 		rootView.setFocusableInTouchMode(true);
 		rootView.requestFocus();
@@ -108,11 +108,11 @@ public class ProvinceFragment extends Fragment implements android.view.View.OnCl
 		case R.id.provi_name:
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			String as[] = new String[areaNames.size()];
-			areaNames.toArray(as);
+			String[] names = new String[areaNames.size()];
+			areaNames.toArray(names);
 			// indexOf returns -1 when the stored name is not in the list. The dialog then opens
 			// with nothing checked.
-			builder.setSingleChoiceItems(as, app.getProvince() == null || !app.getProvince().equals("\u6CB3\u5357") ? selectedIndex : areaNames.indexOf(app.getAreaName()), new ProvinceChoiceListener(this));
+			builder.setSingleChoiceItems(names, app.getProvince() == null || !app.getProvince().equals("\u6CB3\u5357") ? selectedIndex : areaNames.indexOf(app.getAreaName()), new ProvinceChoiceListener(this));
 			builder.show();
 			break;
 		}
@@ -122,15 +122,15 @@ public class ProvinceFragment extends Fragment implements android.view.View.OnCl
 			if(provinceName.getText().equals("\u70B9\u51FB\u9009\u62E9\u5730\u533A"))
 			{
 				android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-				AreaFragment areafragment = new AreaFragment();
-				transaction.replace(R.id.container, areafragment);
+				AreaFragment areaFragment = new AreaFragment();
+				transaction.replace(R.id.container, areaFragment);
 				transaction.commit();
 			} else
 			{
 				android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 				// Looks up the shown name in prefs. An unknown name gives "" as the area.
-				String s1 = areaPrefs.getString(provinceName.getText().toString(), "");
-				app.dataMap.put("area", s1);
+				String areaId = areaPrefs.getString(provinceName.getText().toString(), "");
+				app.dataMap.put("area", areaId);
 				transaction.replace(R.id.container, new HospitalListFragment());
 				transaction.commit();
 			}

@@ -12,8 +12,8 @@ import com.velvivan.ui.AreaAdapter;
 class ResultHandler extends Handler {
 	final SectionFragment fragment;
 
-	ResultHandler(SectionFragment sectionfragment) {
-		fragment = sectionfragment;
+	ResultHandler(SectionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,16 +14,16 @@ import com.velvivan.model.Area;
 class SectionClickListener implements AdapterView.OnItemClickListener {
 	final SectionFragment fragment;
 
-	SectionClickListener(SectionFragment sectionfragment) {
-		fragment = sectionfragment;
+	SectionClickListener(SectionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		Area area1 = (Area)adapterview.getItemAtPosition(i);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Area area = (Area)parent.getItemAtPosition(position);
 		// The id is stored before the transaction is built, so the value is in place when the next
 		// fragment is added.
-		fragment.app.dataMap.put("section_detile", area1.getId());
+		fragment.app.dataMap.put("section_detile", area.getId());
 		// The cast assumes the host is always a NewYuYueActivity. Any other host throws
 		// ClassCastException.
 		android.support.v4.app.FragmentTransaction transaction = ((NewYuYueActivity)fragment.getActivity()).getSupportFragmentManager().beginTransaction();

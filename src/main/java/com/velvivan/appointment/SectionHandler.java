@@ -24,9 +24,9 @@ class SectionHandler extends Handler {
 			String json = (String) msg.obj;
 			Log.e("HospitalSectionFragment", json);
 			fragment.parseSections(json);
-			TextItemAdapter adapter1 = new TextItemAdapter(fragment.getActivity(),
+			TextItemAdapter adapter = new TextItemAdapter(fragment.getActivity(),
 					fragment.sections);
-			fragment.sectionList.setAdapter(adapter1);
+			fragment.sectionList.setAdapter(adapter);
 			fragment.sectionList.setTextFilterEnabled(true);
 
 			// The search listener for a network load of sections. A cache hit installs it in

@@ -33,12 +33,12 @@ class SectionItemClickListener implements AdapterView.OnItemClickListener {
 		fragment.sectionId = region.getId();
 		fragment.areaTextView = (TextView) view
 				.findViewById(R.id.area_tv);
-		FragmentTransaction beginTransaction = ((NewYuYueActivity) fragment
+		FragmentTransaction transaction = ((NewYuYueActivity) fragment
 				.getActivity()).getSupportFragmentManager().beginTransaction();
-		SectionFragment hfragment = new SectionFragment();
+		SectionFragment subSections = new SectionFragment();
 		// Stored before the commit so the next fragment can read the chosen section.
 		fragment.app.dataMap.put("section", fragment.sectionId);
-		beginTransaction.replace(R.id.container, hfragment);
-		beginTransaction.commit();
+		transaction.replace(R.id.container, subSections);
+		transaction.commit();
 	}
 }

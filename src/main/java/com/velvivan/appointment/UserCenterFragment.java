@@ -92,9 +92,9 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = layoutinflater.inflate(R.layout.user_center_layout, viewgroup, false);
+		View view = inflater.inflate(R.layout.user_center_layout, container, false);
 		// activity is assigned in onAttach. That runs before onCreateView, so it is set by this
 		// point.
 		app = (MyApp)activity.getApplication();
@@ -106,15 +106,15 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 	}
 
 	@Override
-	public void onAttach(Activity activity1)
+	public void onAttach(Activity attachedActivity)
 	{
-		super.onAttach(activity1);
-		activity = (NewYuYueActivity)activity1;
+		super.onAttach(attachedActivity);
+		activity = (NewYuYueActivity)attachedActivity;
 		// The title is written only when the host's pager is showing page 0.
 		if(activity.getViewPager() != null && activity.getViewPager().getCurrentItem() == 0)
 		{
-			TextView textview = (TextView)activity.findViewById(R.id.title);
-			textview.setText("\u4E2A\u4EBA\u4E2D\u5FC3");
+			TextView title = (TextView)activity.findViewById(R.id.title);
+			title.setText("\u4E2A\u4EBA\u4E2D\u5FC3");
 		}
 	}
 
@@ -136,8 +136,7 @@ public class UserCenterFragment extends Fragment implements android.view.View.On
 		recoderLayout.setOnClickListener(this);
 		settingLayout.setOnClickListener(this);
 
-		Fragment fragment = null;
-		fragment = new ReserveRecordFragment();
+		Fragment fragment = new ReserveRecordFragment();
 		// tabSelected is left all false here. The first click on the recoder tab therefore still
 		// counts as a change.
 		selectRecoderTab();

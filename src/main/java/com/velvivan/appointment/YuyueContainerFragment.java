@@ -18,8 +18,8 @@ public class YuyueContainerFragment extends Fragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-		View view = layoutinflater.inflate(R.layout.yuyue_container, viewgroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.yuyue_container, container, false);
 		// The cast assumes the host is always a NewYuYueActivity.
 		android.support.v4.app.FragmentTransaction transaction = ((NewYuYueActivity)getActivity()).getSupportFragmentManager().beginTransaction();
 		// ProvinceFragment is added each time this view is created, not only once, so it becomes

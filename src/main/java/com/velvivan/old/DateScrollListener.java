@@ -16,16 +16,16 @@ class DateScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// 获取ListView当前开始的item项上的时间参数
-		Log.e("onScroll", "第一个" + arg1 + "总共有" + arg3 + "可见的"
-				+ arg2);
-		activity.currentDate = (String) arg0.getItemAtPosition(arg1);
+		Log.e("onScroll", "第一个" + firstVisibleItem + "总共有" + totalItemCount + "可见的"
+				+ visibleItemCount);
+		activity.currentDate = (String) view.getItemAtPosition(firstVisibleItem);
 		Log.e("时间", activity.currentDate + "");
 		// 切取时间字符串，显示年月
 		if (activity.currentDate != null && !activity.currentDate.trim().equals("")) {

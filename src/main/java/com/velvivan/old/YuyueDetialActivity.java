@@ -84,18 +84,18 @@ public class YuyueDetialActivity extends BaseActivity implements OnClickListener
 			}
 			// currentDate is expected with the year in characters 0–4 and the month in characters
 			// 5–7.
-			String firstLetter = currentDate.substring(5, 7);
-			if (firstLetter.startsWith("1")) {
+			String month = currentDate.substring(5, 7);
+			if (month.startsWith("1")) {
 				// "10" is handled separately to keep two digits. "11"→"10", "12"→"11", and
 				// "03"→"2".
-				if (firstLetter.equals("10")) {
+				if (month.equals("10")) {
 					targetMonth = "09";
 				} else {
-					String second = firstLetter.substring(1, 2);
+					String second = month.substring(1, 2);
 					targetMonth = "1" + (Integer.parseInt(second) - 1);
 				}
-			} else if (firstLetter.startsWith("0")) {
-				String second = firstLetter.substring(1, 2);
+			} else if (month.startsWith("0")) {
+				String second = month.substring(1, 2);
 				targetMonth = (Integer.parseInt(second) - 1) + "";
 			}
 			int year = Integer.parseInt(currentDate.substring(0, 4));
@@ -115,15 +115,15 @@ public class YuyueDetialActivity extends BaseActivity implements OnClickListener
 				break;
 			}
 			// "09"→"10" is handled separately. "05"→"6", and "11"→"12".
-			String fLetter = currentDate.substring(5, 7);
-			if (fLetter.startsWith("1")) {
-				String second = fLetter.substring(1, 2);
+			String currentMonth = currentDate.substring(5, 7);
+			if (currentMonth.startsWith("1")) {
+				String second = currentMonth.substring(1, 2);
 				targetMonth = "1" + (Integer.parseInt(second) + 1);
-			} else if (fLetter.startsWith("0")) {
-				if (fLetter.equals("09")) {
+			} else if (currentMonth.startsWith("0")) {
+				if (currentMonth.equals("09")) {
 					targetMonth = "10";
 				} else {
-					String second = fLetter.substring(1, 2);
+					String second = currentMonth.substring(1, 2);
 					targetMonth = (Integer.parseInt(second) + 1) + "";
 				}
 			}

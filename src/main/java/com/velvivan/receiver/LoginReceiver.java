@@ -171,7 +171,7 @@ public class LoginReceiver extends BroadcastReceiver implements
 				MyApp app = (MyApp) ((NewYuYueActivity) context)
 						.getApplication();
 				app.setUserInfo(userInfo);
-				showConcernFragment();
+				showUserCenter();
 				break;
 			}
 		} catch (JSONException e) {
@@ -181,11 +181,11 @@ public class LoginReceiver extends BroadcastReceiver implements
 	}
 	
 
-	private void showConcernFragment() {
+	private void showUserCenter() {
 		MyApp myApp = (MyApp) ((NewYuYueActivity)context).getApplication();
 		myApp.loggedIn = true;
-		FragmentTransaction transation = ((NewYuYueActivity)context).getSupportFragmentManager().beginTransaction();
-		transation.replace(R.id.user_concer_container, new UserCenterFragment());
+		FragmentTransaction transaction = ((NewYuYueActivity)context).getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.user_concer_container, new UserCenterFragment());
 
 		FragmentListAdapter adapter = (FragmentListAdapter)((NewYuYueActivity)context)
 				.getViewPager().getAdapter();
@@ -193,6 +193,6 @@ public class LoginReceiver extends BroadcastReceiver implements
 				.getRootView();
 		View view = v.findViewById(R.id.login_container);
 		view.setVisibility(View.GONE);
-		transation.commit();
+		transaction.commit();
 	}
 }

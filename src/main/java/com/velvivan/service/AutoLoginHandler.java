@@ -26,23 +26,23 @@ class AutoLoginHandler extends Handler {
 
 		switch (msg.what) {
 		case RETRIEVE_COLLECT_LIST:
-			String result_3 = (String) msg.obj;
+			String collectJson = (String) msg.obj;
 			
-			if (result_3.equals("false")) {
+			if (collectJson.equals("false")) {
 				//如果收藏列表返回false表示还没有收藏
 				Toast.makeText(service, "还没有收藏",
 						Toast.LENGTH_SHORT).show();
 				new HttpHelper().post(service.reserveUrl, this, RETRIEVE_RESERVE_LIST);
 			} else {
 				//如果不为false调用AutoLoginService的parseCollectList方法解析收藏记录
-				service.parseCollectList(result_3);
+				service.parseCollectList(collectJson);
 			}
 			break;
 		case RETRIEVE_RESERVE_LIST:
-			String result_2 = (String) msg.obj;
+			String reserveJson = (String) msg.obj;
 			
 			//调用AutoLoginService的parseReserveList方法解析预约记录
-			service.parseReserveList(result_2) ;
+			service.parseReserveList(reserveJson) ;
 			break;
 			case AUTO_LOGIN:
 				String autoLogin = (String) msg.obj;

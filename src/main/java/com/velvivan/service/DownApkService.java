@@ -25,7 +25,7 @@ public class DownApkService extends Service {
 
 	static int downloadState = 0;
 
-	String upLoadServerUri = "http://h.hiphotos.baidu.com/pic/w%3D230/sign=a1804642ca1349547e1eef67664f92dd/b812c8fcc3cec3fd035c59b6d788d43f86942797.jpg";
+	String updateUrl = "http://h.hiphotos.baidu.com/pic/w%3D230/sign=a1804642ca1349547e1eef67664f92dd/b812c8fcc3cec3fd035c59b6d788d43f86942797.jpg";
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -44,7 +44,7 @@ public class DownApkService extends Service {
 		registerReceiver(receiver, filter);
 		File target = Environment.getExternalStorageDirectory();
 
-		startDownload(upLoadServerUri, target);
+		startDownload(updateUrl, target);
 
 	}
 

@@ -29,10 +29,10 @@ public class AppointmentListAdapter extends BaseAdapter {
 	private List yuyueList;
 	Context context;
 	
-	public AppointmentListAdapter(Context context, List list,List list1){
+	public AppointmentListAdapter(Context context, List dates,List orders){
 		this.context = context;
-		this.items = list;
-		this.yuyueList = list1;
+		this.items = dates;
+		this.yuyueList = orders;
 		// The context must be a NewYuYueActivity, or this cast throws.
 		app = (MyApp) ((NewYuYueActivity)context).getApplication();
 	} 

@@ -69,12 +69,12 @@ public class DoctorListAdapter extends BaseAdapter {
 	 * 加载评论
 	 */
 	private void loadComments(String id,View view){
-		List<BasicNameValuePair> parms = new ArrayList<BasicNameValuePair>();
-		parms.add(new BasicNameValuePair("expid", id));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("expid", id));
 		// Comments are requested by doctor id under the key "expid". The reply fills the row view
 		// passed here while the row's count view is still tagged with that id.
 		view.findViewById(R.id.comment_count_tv).setTag(id);
-		httpClient.post(commentUrl, parms, new CommentCallback(this,view,id));
+		httpClient.post(commentUrl, params, new CommentCallback(this,view,id));
 	}
 	
 	/**

@@ -136,20 +136,14 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 			return;
 		}
 
-		EditText addressEdit = (EditText) rootView.findViewById(R.id.dia_local);
-		EditText phoneEdit = (EditText) rootView.findViewById(R.id.dia_name);
-		EditText numberEdit = (EditText) rootView.findViewById(R.id.dia_phone);
-		EditText idCardEdit = (EditText) rootView.findViewById(R.id.dia_real_name);
-		EditText emailEdit = (EditText) rootView.findViewById(R.id.dia_email);
-		
 		userInfo.setAddress(addressEdit.getText().toString());
-		userInfo.setUserName(phoneEdit.getText().toString());
-		userInfo.setPhone(numberEdit.getText().toString());
-		userInfo.setRealName(idCardEdit.getText().toString());
+		userInfo.setUserName(nameEdit.getText().toString());
+		userInfo.setPhone(phoneEdit.getText().toString());
+		userInfo.setRealName(realNameEdit.getText().toString());
 		userInfo.setEmail(emailEdit.getText().toString());
 		
-		String hosSex = sexGroup.getCheckedRadioButtonId() == R.id.sex_man ?  "1" : "2";
-		userInfo.setSex(hosSex);
+		String sex = sexGroup.getCheckedRadioButtonId() == R.id.sex_man ?  "1" : "2";
+		userInfo.setSex(sex);
 		
 		List<NameValuePair> paramsl = new ArrayList<NameValuePair>();
 		paramsl.add(new BasicNameValuePair("healthcard_id", userInfo.getHealthCardId()));
@@ -158,7 +152,7 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 		paramsl.add(new BasicNameValuePair("address", userInfo.getAddress()));
 		paramsl.add(new BasicNameValuePair("email", userInfo.getEmail()));
 		paramsl.add(new BasicNameValuePair("tel", userInfo.getPhone()));
-		paramsl.add(new BasicNameValuePair("sex", hosSex));
+		paramsl.add(new BasicNameValuePair("sex", sex));
 		new HttpHelper().postAsync(updateUrl, paramsl, handler, 6);
 		loadingBar.setVisibility(View.VISIBLE);
 
@@ -169,13 +163,13 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
     private Handler handler = new ModifyPersonHandler(this);
 
    
-	private void bindViews(View rootView2) {
-		emailEdit = (EditText) rootView2.findViewById(R.id.dia_email);
-		addressEdit = (EditText) rootView2.findViewById(R.id.dia_local);
-		nameEdit = (EditText) rootView2.findViewById(R.id.dia_name);	
-		realNameEdit = (EditText) rootView2.findViewById(R.id.dia_real_name);
-		phoneEdit = (EditText) rootView2.findViewById(R.id.dia_phone);
-		idCardEdit = (EditText) rootView2.findViewById(R.id.dia_idcard);
+	private void bindViews(View view) {
+		emailEdit = (EditText) view.findViewById(R.id.dia_email);
+		addressEdit = (EditText) view.findViewById(R.id.dia_local);
+		nameEdit = (EditText) view.findViewById(R.id.dia_name);	
+		realNameEdit = (EditText) view.findViewById(R.id.dia_real_name);
+		phoneEdit = (EditText) view.findViewById(R.id.dia_phone);
+		idCardEdit = (EditText) view.findViewById(R.id.dia_idcard);
 		
 		emailEdit.setOnKeyListener(this);
 		addressEdit.setOnKeyListener(this);
@@ -183,8 +177,8 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 		realNameEdit.setOnKeyListener(this);
 		phoneEdit.setOnKeyListener(this);
 		
-		sexGroup = (RadioGroup) rootView2.findViewById(R.id.dia_sex_choose);
-		submitButton = (Button) rootView2.findViewById(R.id.sure_modify);
+		sexGroup = (RadioGroup) view.findViewById(R.id.dia_sex_choose);
+		submitButton = (Button) view.findViewById(R.id.sure_modify);
 		submitButton.setOnClickListener(this);
 	}
 	
@@ -237,7 +231,7 @@ public class ModifyPersonFragment extends Fragment implements View.OnClickListen
 				rootView.setFocusableInTouchMode(true);
 				rootView.requestFocus();
 			}
-			editing = !editing ? true : false;
+			editing = !editing;
 			
 			break;
 			

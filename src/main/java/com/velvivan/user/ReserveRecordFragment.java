@@ -71,22 +71,22 @@ public class ReserveRecordFragment extends Fragment {
 
 	}
 
-	private void bindRecordItem(View view, String recoderId, int locaiton) {
+	private void bindRecordItem(View view, String recoderId, int position) {
 		doctorText = (TextView) view.findViewById(R.id.user_hos_doc);
 		hospitalText = (TextView) view.findViewById(R.id.user_hos_name);
 		sectionText = (TextView) view.findViewById(R.id.user_hos_sec);
 		timeText = (TextView) view.findViewById(R.id.user_hos_time);
 		orderNumText = (TextView) view.findViewById(R.id.user_order_num);
 		cancelButton = (Button) view.findViewById(R.id.cancle_yuyue);
-		view.findViewById(R.id.go_to).setOnClickListener(new GoHosClickListener(this, locaiton));
+		view.findViewById(R.id.go_to).setOnClickListener(new GoHosClickListener(this, position));
 		cancelButton.setOnClickListener(new CancelReserveClickListener(this, recoderId));
 	}
 
 	/**
 	 * 加载预约记录回调事件
-	 * @param rlrs
+	 * @param reply
 	 */
-	void loadRecords(String rlrs) {
+	void loadRecords(String reply) {
 		try {
 			if (getActivity() == null) {
 				return;
@@ -99,7 +99,7 @@ public class ReserveRecordFragment extends Fragment {
 						.getUserInfo().getReservations());
 				records.removeAll(records);
 			}
-			JSONObject json = new JSONObject(rlrs);
+			JSONObject json = new JSONObject(reply);
 			JSONArray array = json.getJSONArray("data");
 
 			for (int i = 0; i < array.length(); i++) {

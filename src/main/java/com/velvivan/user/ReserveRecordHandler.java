@@ -20,24 +20,24 @@ class ReserveRecordHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2:
-			String rurl = (String) msg.obj;
-			Log.e("UserCenterFragment", "rurl--->" + rurl);
-			fragment.loadRecords(rurl);
+			String records = (String) msg.obj;
+			Log.e("UserCenterFragment", "records--->" + records);
+			fragment.loadRecords(records);
 			if (fragment.getActivity() != null) {
 				fragment.showRecords();
 			}
 			break;
 
 		case 4:
-			String rres = (String) msg.obj;
+			String result = (String) msg.obj;
 
-			System.out.println("取消预约" + rres);
+			System.out.println("取消预约" + result);
 			fragment.canCancel = true;
 
 			if (fragment.getActivity() != null) {
-				Toast.makeText(fragment.getActivity(), rres.equals("1") ? "取消成功" : "取消失败",
+				Toast.makeText(fragment.getActivity(), result.equals("1") ? "取消成功" : "取消失败",
 						Toast.LENGTH_SHORT).show();
-				if (rres.equals("1")) {
+				if (result.equals("1")) {
 					fragment.loadingBar.setVisibility(View.VISIBLE);
 					new HttpHelper().post(fragment.listUrl,
 							fragment.handler, 2);

@@ -16,10 +16,10 @@ public class HttpHelper {
 	public static boolean checkNetwork(Context context, boolean show) {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean isAvilable = false;
+		boolean isAvailable = false;
 		if (manager.getActiveNetworkInfo() != null)
-			isAvilable = manager.getActiveNetworkInfo().isAvailable();
-		if (!isAvilable && show) {
+			isAvailable = manager.getActiveNetworkInfo().isAvailable();
+		if (!isAvailable && show) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setIcon(android.R.drawable.ic_dialog_alert);
 			builder.setMessage("是否联网");
@@ -28,7 +28,7 @@ public class HttpHelper {
 			builder.setPositiveButton("是", new WirelessSettingsListener(context));
 			builder.show();
 		}
-		return isAvilable;
+		return isAvailable;
 	}
 	
 	public void post(String action, Handler handler,int flag) {

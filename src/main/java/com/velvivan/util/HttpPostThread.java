@@ -15,15 +15,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 class HttpPostThread extends Thread {
-	final HttpHelper client;
+	final HttpHelper helper;
 	private final String url;
 	private final List params;
 	private final Handler handler;
 	private final int what;
 
-	HttpPostThread(HttpHelper client, String url, List params,int what,
+	HttpPostThread(HttpHelper helper, String url, List params,int what,
 			Handler handler) {
-		this.client = client;
+		this.helper = helper;
 		this.url = url;
 		this.params = params;
 		this.handler = handler;

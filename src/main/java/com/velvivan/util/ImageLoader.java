@@ -41,7 +41,7 @@ public class ImageLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		BitmapDrawable bitDrawble = null;
+		BitmapDrawable drawable = null;
 		if(buffer!=null&&buffer.length!=0){
 			Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 			if (bitmap == null) {
@@ -56,9 +56,9 @@ public class ImageLoader {
 			matrix.postScale(scaleX, scaleY);
 			Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width,
 					height, matrix, true);			
-			bitDrawble = new BitmapDrawable(context.getResources(), resizedBitmap);
+			drawable = new BitmapDrawable(context.getResources(), resizedBitmap);
 		}
-		return bitDrawble;
+		return drawable;
 	}
 
 	public Drawable loadDrawable(final String imageUrl, final DrawableCallback callback){

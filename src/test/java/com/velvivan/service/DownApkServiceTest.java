@@ -40,8 +40,8 @@ public class DownApkServiceTest extends AppTest {
 	public void downloadResumesEachRangeFromItsSavedProgress() throws Exception {
 		DownApkService service = Robolectric.buildService(DownApkService.class).get();
 		File dir = Files.createTempDirectory("down").toFile();
-		DownloadProgressListener listener = new DownloadProgressListener(new DownApkThread(service, service.upLoadServerUri, dir));
-		FileDownloader whole = new FileDownloader(service, service.upLoadServerUri, dir, 2);
+		DownloadProgressListener listener = new DownloadProgressListener(new DownApkThread(service, service.updateUrl, dir));
+		FileDownloader whole = new FileDownloader(service, service.updateUrl, dir, 2);
 		int size = whole.getFileSize();
 		whole.download(listener);
 		File apk = new File(dir, VersionInfo.APK_NAME);
@@ -57,7 +57,7 @@ public class DownApkServiceTest extends AppTest {
 		}
 		SharedPreferences down = service.getSharedPreferences("down", 0);
 		down.edit().clear().putInt("0", 1000).putInt("1", size - half).commit();
-		FileDownloader resumed = new FileDownloader(service, service.upLoadServerUri, dir, 2);
+		FileDownloader resumed = new FileDownloader(service, service.updateUrl, dir, 2);
 		resumed.getFileSize();
 		resumed.download(listener);
 		byte[] after = Files.readAllBytes(apk.toPath());
