@@ -153,8 +153,7 @@ public class AppointmentFragment extends Fragment implements View.OnClickListene
 			monthNumber = (Integer.parseInt(month)-1)+"";
 		}
 		int year = Integer.parseInt(selectedDate.substring(0, 4));
-		String twoWeekFrom;
-			twoWeekFrom = year+"-"+monthNumber+"-"+"00";
+		String twoWeekFrom = year+"-"+monthNumber+"-"+"00";
 		dates.removeAll(dates);
 		for(int i = 1;i<=14;i++){
 			dates.add(DateUtil.addDays(twoWeekFrom, i+""));

@@ -52,8 +52,6 @@ class AppointmentHandler extends Handler {
 				fragment.loadingDialog = null;
 				break;
 			}
-			if(fragment.adapter==null){
-			}
 			// Cuts the dates down to the number of rows returned, so each adapter row keeps its
 			// date and order paired.
 			if(fragment.orders.size()<fragment.dates.size()){

@@ -258,7 +258,7 @@ public class HospitalSectionFragment extends BaseLoadingFragment implements View
 			if (!hospitalChosen) {
 				Map map = app.getCache();
 				SoftReference sr = new SoftReference(sections);
-				map.put("sections" + (String) app.dataMap.get("hospital"),
+				map.put("sections" + app.dataMap.get("hospital"),
 						sr);
 			}
 		} catch (JSONException e) {

@@ -10,6 +10,6 @@ class ExitResetThread extends Thread{
 	}
 	public void run(){
 		SystemClock.sleep(1000);
-		activity.lastBackTime = 0l;
+		activity.lastBackTime = 0L;
 	}
 }

@@ -50,7 +50,7 @@ public class NewYuYueActivity extends FragmentActivity implements View.OnClickLi
 	private  FragmentListAdapter pagerAdapter;
 	private CancelLoadingReceiver cancelReceiver;
 	
-	volatile long lastBackTime = 0l;
+	volatile long lastBackTime = 0L;
 	// A second back press within one second finishes the activity
 	private void handleBackKey(int keyCode){
 		if(lastBackTime>0&&keyCode==KeyEvent.KEYCODE_BACK){
@@ -60,7 +60,7 @@ public class NewYuYueActivity extends FragmentActivity implements View.OnClickLi
 			if(keyCode==KeyEvent.KEYCODE_BACK){
 				lastBackTime =  System.currentTimeMillis();
 				Toast.makeText(NewYuYueActivity.this, "再点一次退出",Toast.LENGTH_SHORT).show();
-				new ExitResetThread(this).start();;
+				new ExitResetThread(this).start();
 			}
 		}
 	}

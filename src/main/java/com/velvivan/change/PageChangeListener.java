@@ -29,7 +29,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
 		if(position==0){
 			activity.searchView.setVisibility(View.GONE);
 			if(activity.getSupportFragmentManager().findFragmentById(R.id.user_concer_container) instanceof UserCenterFragment){
-				activity.titleView.setText("用户中心");;
+				activity.titleView.setText("用户中心");
 			}else if(!activity.loginFlag){
 				activity.titleView.setText("登录");
 			}

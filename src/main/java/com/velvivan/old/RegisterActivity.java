@@ -53,7 +53,6 @@ public class RegisterActivity extends Activity implements OnClickListener{
 		captchaImage = (ImageView)findViewById(R.id.ricode_iv);
 		// Kept so RegisterHandler can size the captcha bitmap to this image view.
 		captchaParams =  captchaImage.getLayoutParams();
-		int h=captchaParams.height;
 		registerButton = (Button) findViewById(R.id.register_btn);
 		cardIdEdit = (EditText) findViewById(R.id.register_cardid_et);
 		passwordEdit = (EditText) findViewById(R.id.register_password_et);

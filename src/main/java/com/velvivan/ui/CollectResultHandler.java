@@ -29,7 +29,7 @@ class CollectResultHandler extends Handler {
 
         case 3:
             String result = (String)message.obj;
-            System.out.println((new StringBuilder("coll")).append(result).toString());
+            System.out.println("coll" + result);
             // Only "1" sets collectDirty on the application. "2" and every other reply just show
             // a toast.
             if (result.equals("1"))

@@ -58,7 +58,7 @@ class CommentCallback
                 TextView paintSay = (TextView)view.findViewById(R.id.paint_say);
                 paintSay.setText(json.getString("synthesize"));
                 // The name is followed by a colon, e.g. "X" shows as "X:".
-                paintName.setText((new StringBuilder(String.valueOf(json.getString("name")))).append(":").toString());
+                paintName.setText(json.getString("name") + ":");
             }
         }
         catch (Exception exception)

@@ -38,7 +38,7 @@ class ImageLoadCallback
                 // The image takes the background's intrinsic size, e.g. a 96x96 background gives
                 // bounds 0,0,96,96.
                 drawable.setBounds(0, 0, width, height);
-                System.out.println((new StringBuilder("heigth===")).append(height).append("width").append(width).toString());
+                System.out.println("heigth===" + height + "width" + width);
                 imageView.setImageDrawable(drawable);
             }
         }

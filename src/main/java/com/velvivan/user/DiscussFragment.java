@@ -78,9 +78,9 @@ public class DiscussFragment extends Fragment {
 
 	final void requestDiscussList() {
 		List postParams = new ArrayList<NameValuePair>();
-		Log.w("getDiscuss", new StringBuilder(String.valueOf(currentUser.getId())).toString());
+		Log.w("getDiscuss", String.valueOf(currentUser.getId()));
 		postParams.add(new BasicNameValuePair("mid", currentUser.getId()));
-		postParams.add(new BasicNameValuePair("page", new StringBuilder(String.valueOf(page++)).toString()));
+		postParams.add(new BasicNameValuePair("page", String.valueOf(page++)));
 		progressBar.setVisibility(View.VISIBLE);
 		new HttpHelper().postAsync(discussListUrl, postParams, handler, 8);
 	}

@@ -41,7 +41,6 @@ public class DateUtil {
 			Date date = DateUtil.parse(dateStr);
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
-			new SimpleDateFormat("EEEE").format(calendar.getTime()).toString();
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE");
 			return sdf.format(calendar.getTime());
 	 }
@@ -50,10 +49,8 @@ public class DateUtil {
 			boolean flag = false;
 			// 创建一个SimpleDateFormat对象，设置时间模式
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			SimpleDateFormat simpleDataFormate2 = new SimpleDateFormat("yyyy-MM-dd");
 			try {
 				Date now = sdf.parse(startDate);
-				simpleDataFormate2.format(now);
 				Date outDate = sdf.parse(endDate);
 				flag = outDate.before(now);
 			} catch (ParseException e) {
@@ -67,10 +64,8 @@ public class DateUtil {
 			// 创建一个SimpleDateFormat对象，设置时间模式
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			String nowDate = DateUtil.addDays(DateUtil.today(),"2");
-			SimpleDateFormat simpleDataFormate2 = new SimpleDateFormat("yyyy-MM-dd");
 			try {
 				Date now = sdf.parse(nowDate);
-				simpleDataFormate2.format(now);
 				Date outDate = sdf.parse(dateStr);
 				flag = outDate.before(now);
 			} catch (ParseException e) {

@@ -14,7 +14,6 @@ class SearchTextWatcher implements TextWatcher {
 	}
 	@Override
 	public void afterTextChanged(Editable s) {
-		s.toString();
 	}
 
 	@Override
