@@ -6,8 +6,8 @@ import com.velvivan.R;
 import com.velvivan.util.HttpHelper;
 
 /**
- * Handles a pick in the area dialog. The index which indexes areaEntries, which areaNames mirrors in
- * the same order.
+ * Handles a pick in the area dialog. The chosen index points into areaEntries, which areaNames
+ * mirrors in the same order.
  */
 class ProvinceChoiceListener implements android.content.DialogInterface.OnClickListener {
 	final ProvinceFragment fragment;
