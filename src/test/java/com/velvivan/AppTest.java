@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -98,8 +99,15 @@ public abstract class AppTest {
 
 	/** Waits until no request of the app is running, then handles their replies. */
 	public static void settle() {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("HttpPostThread")));
+		List<String> requests = List.of("HttpPostThread", "PostThread", "ImageLoadThread");
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> requests.contains(t.getClass().getSimpleName())));
 		idle();
+	}
+
+	/** Handles the replies still on their way while this test's app is there, so that none reaches the next test's start. */
+	@After
+	public void settleRequests() {
+		settle();
 	}
 
 	public static NewYuYueActivity launch() {
