@@ -61,6 +61,5 @@ public class LoginReceiverTest extends AppTest {
 		dialog.findViewById(R.id.login_btn).performClick();
 		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.user_concer_container) != null);
 		assertEquals(View.GONE, activity.getViewPager().findViewById(R.id.login_container).getVisibility());
-		settle();
 	}
 }
